@@ -93,25 +93,25 @@ public final class Player {
         // store and submit a new best score for the current game mode
         switch(GameScreen.mode) {
             default:
-                if(GameScreen.score.getValue() > (float)Settings.highScore) {
-                    Settings.highScore = (int)GameScreen.score.getValue();
+                if(GameScreen.score.getElapsedMillis() > (float)Settings.highScore) {
+                    Settings.highScore = (int)GameScreen.score.getElapsedMillis();
                     Settings.saveHighScore();
-                    JumpyGame.services.submitScore(2130968660, (int)GameScreen.score.getValue());
+                    JumpyGame.services.submitScore(2130968660, (int)GameScreen.score.getElapsedMillis());
                 }
                 break;
             case 2:
-                if(GameScreen.score.getValue() > (float)Settings.bestTime2) {
-                    Settings.bestTime2 = (int)GameScreen.score.getValue();
+                if(GameScreen.score.getElapsedMillis() > (float)Settings.bestTime2) {
+                    Settings.bestTime2 = (int)GameScreen.score.getElapsedMillis();
                     Settings.saveBestTime2();
-                    JumpyGame.services.submitScore(2130968661, (int)GameScreen.score.getValue());
+                    JumpyGame.services.submitScore(2130968661, (int)GameScreen.score.getElapsedMillis());
                     break;
                 }
                 break;
             case 3:
-                if(GameScreen.score.getValue() > (float)Settings.bestTime3) {
-                    Settings.bestTime3 = (int)GameScreen.score.getValue();
+                if(GameScreen.score.getElapsedMillis() > (float)Settings.bestTime3) {
+                    Settings.bestTime3 = (int)GameScreen.score.getElapsedMillis();
                     Settings.saveBestTime3();
-                    JumpyGame.services.submitScore(2130968662, (int)GameScreen.score.getValue());
+                    JumpyGame.services.submitScore(2130968662, (int)GameScreen.score.getElapsedMillis());
                     break;
                 }
                 break;

@@ -116,8 +116,8 @@ public final class GameRenderer {
 
         // in state 2 the middle line turns half a circle within 1000 ms, then state 1 resumes with the flag flipped
         if(GameScreen.state == 2){
-            GameScreen.elapsedTimer.update();
-            float elapsed = GameScreen.elapsedTimer.getElapsed();
+            GameScreen.elapsedTimer.start();
+            float elapsed = GameScreen.elapsedTimer.getElapsedMillis();
 
             if(elapsed < 1000.0f){
                 // The origin (12.5, 0.2) is the centre of the 25 by 0.4 line, so it turns in
@@ -170,10 +170,10 @@ public final class GameRenderer {
             float y = player1.getPosition().y;
             // The 0.75-unit sprite is centred on the position, and its origin at half size makes
             // it spin about its centre.
-            batch.draw(GameAssets.player1Sprite, x- 0.375f, y- 0.375f, 0.375f, 0.375f, 0.75f, 0.75f, 1, 1, rotation1);
+            batch.draw(GameAssets.aganSprite, x- 0.375f, y- 0.375f, 0.375f, 0.375f, 0.75f, 0.75f, 1, 1, rotation1);
             x = player2.getPosition().x;
             y = player2.getPosition().y;
-            batch.draw(GameAssets.player2Sprite, x- 0.375f, y- 0.375f, 0.375f, 0.375f, 0.75f, 0.75f, 1, 1, rotation2);
+            batch.draw(GameAssets.selinaSprite, x- 0.375f, y- 0.375f, 0.375f, 0.375f, 0.75f, 0.75f, 1, 1, rotation2);
         }
 
 
