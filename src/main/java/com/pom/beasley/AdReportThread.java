@@ -17,6 +17,6 @@ final class AdReportThread extends Thread {
     * thread.
     */
    public final void run() {
-      TempFileUtils.deleteFile(TempFileUtils.getFilePath(this.ad.adId, this.ad.apk));
+      TempFileUtils.deleteFile(TempFileUtils.getTempFilePath(this.ad.adId, this.ad.apk));
    }
 }

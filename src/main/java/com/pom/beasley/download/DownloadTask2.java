@@ -62,7 +62,7 @@ public final class DownloadTask2 {
 
 		info = new DownloadInfo(appId, downloadFileName, filePath);
 		AppConfig.init(this.context);
-		uid = AppConfig.getConfInt("uid", 0);
+		uid = AppConfig.getInt("uid", 0);
 	}
 
 	private void saveState(int stateId) {
