@@ -26,7 +26,6 @@ import com.pom.beasley.listener.AppDetailLayout;
 import com.pom.beasley.listener.FullScreenDialog;
 import com.pom.beasley.listener.StatusListener;
 import com.pom.beasley.model.AdInfo;
-import com.pom.beasley.net.ApiClient;
 import com.pom.beasley.store.AppConfig;
 
 import java.io.File;
@@ -70,30 +69,7 @@ public final class PDActivity extends Activity {
 		setContentView(layout);
 
 		primaryItem = (AdInfo) getIntent().getSerializableExtra("ad");
-		if (primaryItem != null) {
-			show();
-		} else {
-			// Opened with an int "ad_id" only: the cached ad, else the one on the server's page 1.
-			String adId = String.valueOf(getIntent().getIntExtra("ad_id", 0));
-			new Thread(() -> {
-				if (StringUtils.isEmpty(AppConfig.getCachedAd(adId, ""))) {
-					try {
-						AdInfo.parseAdListFallback(ApiClient.requestPage(1));
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-				AdInfo ad = AdInfo.parseAd(AppConfig.getCachedAd(adId, ""));
-				runOnUiThread(() -> {
-					primaryItem = ad;
-					if (ad != null) {
-						show();
-					} else {
-						finish();
-					}
-				});
-			}).start();
-		}
+		show();
 		handler.post(new ListRefreshRunnable(this));
 	}
 
@@ -179,9 +155,6 @@ public final class PDActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (primaryItem == null) {
-			return;
-		}
 		try {
 			getPackageManager().getPackageInfo(primaryItem.pkg, 0);
 			new AdReportThread(this, primaryItem).start();
