@@ -92,6 +92,12 @@ public final class PDActivity extends Activity {
 		layout.downloadButton.setOnClickListener(download);
 		layout.installText.setOnClickListener(download);
 		layout.moreLayout.setOnClickListener(view -> startActivity(new Intent(this, PLActivity.class)));
+		layout.shareLayout.setOnClickListener(view -> {
+			Intent share = new Intent(Intent.ACTION_SEND);
+			share.setType("text/plain");
+			share.putExtra(Intent.EXTRA_TEXT, primaryItem.title + " " + primaryItem.bUrl + primaryItem.apk);
+			startActivity(Intent.createChooser(share, null));
+		});
 		layout.gridView.setOnItemClickListener((parent, view, position, id) -> {
 			Intent intent = new Intent(this, PDActivity.class);
 			intent.putExtra("ad", (AdInfo) parent.getItemAtPosition(position));

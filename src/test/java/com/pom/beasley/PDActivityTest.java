@@ -102,6 +102,15 @@ public class PDActivityTest {
 			activity.findViewById(20028).performClick();
 			assertEquals(PLActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+			// 分享 sends the ad's title and apk link through the chooser.
+			activity.findViewById(20027).performClick();
+			Intent chooser = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+			Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+			assertEquals(Intent.ACTION_SEND, share.getAction());
+			assertEquals("text/plain", share.getType());
+			assertEquals(ad.title + " " + ad.bUrl + "app2.apk", share.getStringExtra(Intent.EXTRA_TEXT));
+
 			// The download ends in the installer for the whole apk.
 			activity.findViewById(20013).performClick();
 			Intent[] installer = new Intent[1];
