@@ -63,8 +63,10 @@ public final class AdServer {
         return serverSocket.getLocalPort();
     }
 
-    public void stop() throws IOException {
+    /** Returns once the accept thread has left accept(), so no connection is taken after it. */
+    public void stop() throws IOException, InterruptedException {
         serverSocket.close();
+        acceptThread.join();
     }
 
     public static void main(String[] args) throws Exception {
