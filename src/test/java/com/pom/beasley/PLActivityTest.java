@@ -2,6 +2,7 @@ package com.pom.beasley;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pom.beasley.model.AdInfo;
+import com.pom.beasley.promo.LoadingView;
 import com.pom.beasley.widget.RefreshListView;
 
 import adserver.AdServer;
@@ -170,5 +173,12 @@ public class PLActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertFalse(activity.cancelTimeout());
+	}
+
+	@Test
+	public void theLoadingViewTurnsTheLoadingImage() {
+		ImageView spinner = (ImageView) new LoadingView(activity, 40).getChildAt(0);
+		assertNotNull(spinner.getDrawable());
+		assertNotNull(spinner.getAnimation());
 	}
 }

@@ -8,6 +8,7 @@ import com.pom.beasley.listener.StatusListener;
 import com.pom.beasley.store.DownloadDao;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * Active tasks are keyed by fileName, not by full URL.
  */
 public final class DownloadManager {
-	public static Map tasks = new HashMap();
+	public static Map tasks = Collections.synchronizedMap(new HashMap());
 	final static Handler handler = new DownloadHandler();
 	static Context context;
 

@@ -27,46 +27,53 @@ final class DownloadStarter extends Thread {
 	@Override
 	public final void run() {
 		try {
-			DownloadTask2 task = (DownloadTask2) DownloadManager.tasks
-					.get(fileName);
-			if (task == null) {
-				task = new DownloadTask2(DownloadManager.context,
-						DownloadManager.handler, appId, baseUrl, fileName,
-						callback);
-				DownloadManager.tasks.put(fileName, task);
+			DownloadTask2 task;
+			synchronized (DownloadManager.tasks) {
+				task = (DownloadTask2) DownloadManager.tasks.get(fileName);
+				if (task == null) {
+					task = new DownloadTask2(DownloadManager.context,
+							DownloadManager.handler, appId, baseUrl, fileName,
+							callback);
+					DownloadManager.tasks.put(fileName, task);
+				}
 			}
 
-			// Skipped while segment threads of this task are still alive.
-			if (!task.isDownloading()) {
-				task.reset(true);
-				// start4 blocks until every segment finishes or the download stops.
-				if (!task.start4()) {
-					// failCount grows only when planning fails. After 15 failures the task is
-					// dropped; before that, 10022 is posted after 2 s to try again.
-					if (task.getFailCount() >= 15) {
-						task.cancel();
-						if (DownloadManager.tasks.get(fileName) != null) {
-							DownloadManager.tasks.remove(fileName);
+			// A second starter of the same task waits here until the first one's start4 returns.
+			// It waits on the task's own record, as the segment threads take the task itself.
+			synchronized (task.info) {
+				// Skipped while segment threads of this task are still alive.
+				if (!task.isDownloading()) {
+					task.reset(true);
+					// start4 blocks until every segment finishes or the download stops.
+					if (!task.start4()) {
+						// failCount grows only when planning or setting up fails. After 15 failures
+						// the task is dropped; before that, 10022 is posted after 2 s to try again.
+						if (task.getFailCount() >= 15) {
+							task.cancel();
+							if (DownloadManager.tasks.get(fileName) != null) {
+								DownloadManager.tasks.remove(fileName);
+							}
+						} else {
+							String url = (new StringBuilder(String
+									.valueOf(baseUrl))).append(fileName).toString();
+							Message message = new Message();
+							Bundle bundle = new Bundle();
+							bundle.putString("URL", url);
+							bundle.putInt("APPID", appId);
+
+							message.what = 10022;
+							message.obj = callback;
+							message.setData(bundle);
+
+							DownloadManager.handler.sendMessageDelayed(message,
+									2000L);
 						}
-					} else {
-						String url = (new StringBuilder(String
-								.valueOf(baseUrl))).append(fileName).toString();
-						Message message = new Message();
-						Bundle bundle = new Bundle();
-						bundle.putString("URL", url);
-						bundle.putInt("APPID", appId);
-
-						message.what = 10022;
-						message.obj = callback;
-						message.setData(bundle);
-
-						DownloadManager.handler.sendMessageDelayed(message,
-								2000L);
 					}
 				}
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			DownloadManager.tasks.remove(fileName);
 		}
 	}
 }

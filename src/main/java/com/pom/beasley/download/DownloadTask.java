@@ -156,7 +156,7 @@ public final class DownloadTask {
 				DownloadInfo info = (DownloadInfo) this.threadInfos.get(i);
 
 				try {
-					if (info.fileCompleted < info.endPosition - info.startPosition) {
+					if (info.fileCompleted <= info.endPosition - info.startPosition) {
 						this.threads[i] = new DownloadThread(this, info);
 						this.threads[i].start();
 					} else {
@@ -191,7 +191,7 @@ public final class DownloadTask {
 								}
 
 								info.setFileCompleted(this.threads[i].position);
-								if (info.fileCompleted < info.endPosition - info.startPosition) {
+								if (info.fileCompleted <= info.endPosition - info.startPosition) {
 									this.threads[i] = new DownloadThread(this, info);
 									this.threads[i].start();
 									running = true;
@@ -329,7 +329,7 @@ public final class DownloadTask {
 	public int getProgressPercent() {
 		int percent = 0;
 		if (this.downloadInfo.fileSize > 0) {
-			percent = this.downloadInfo.fileCompleted * 100 / this.downloadInfo.fileSize;
+			percent = (int) (this.downloadInfo.fileCompleted * 100L / this.downloadInfo.fileSize);
 			if (percent - this.lastPercent > 0) {
 				this.lastPercent = percent;
 			} else {

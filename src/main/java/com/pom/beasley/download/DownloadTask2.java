@@ -224,6 +224,7 @@ public final class DownloadTask2 {
 					} else {
 						planned = false;
 						failCount++;
+						connection.disconnect();
 					}
 				} else {
 					loadRecords(fileName);
@@ -237,6 +238,8 @@ public final class DownloadTask2 {
 							.append(endPosition).toString());
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				failCount++;
 			}
 
 		} else {
@@ -250,12 +253,13 @@ public final class DownloadTask2 {
 			finishedCount = 0;
 
 			cancelled = false;
+			stopRequested = false;
 
 			for (int i = 0; i < infos.size(); i++) {
 				DownloadInfo downloadinfo = (DownloadInfo) infos.get(i);
-				// A segment counts as done once fileCompleted reaches endPosition - startPosition.
+				// A segment counts as done once fileCompleted passes endPosition - startPosition.
 				// Otherwise a thread continues it from its saved offset.
-				if (downloadinfo.fileCompleted < (downloadinfo.endPosition - downloadinfo.startPosition)) {
+				if (downloadinfo.fileCompleted <= (downloadinfo.endPosition - downloadinfo.startPosition)) {
 					threads[i] = new DownloadThread2(this, downloadinfo);
 					threads[i].start();
 				} else {
@@ -297,7 +301,7 @@ public final class DownloadTask2 {
 									handler.sendMessage(message);
 								}
 								dti.fileCompleted = threads[i].downloaded;
-								if (dti.fileCompleted < dti.endPosition
+								if (dti.fileCompleted <= dti.endPosition
 										- dti.startPosition) {
 									threads[i] = new DownloadThread2(this, dti);
 									threads[i].start();

@@ -42,6 +42,7 @@ public final class DownloadThread extends Thread {
 			InputStream inputStream = null;
 
 			byte[] buffer;
+			boolean last = false;
 			try {
 				URL target = new URL(this.task.url);
 				conn = (HttpURLConnection) target.openConnection();
@@ -73,8 +74,10 @@ public final class DownloadThread extends Thread {
 						this.lastPosition = this.position;
 						DownloadDao.updateFileComplete(this.threadId,
 								this.position, this.task.taskInfo.apk);
-						this.task.downloadInfo.setFileCompleted(read
-								+ this.task.downloadInfo.fileCompleted);
+						synchronized (this.task) {
+							this.task.downloadInfo.setFileCompleted(read
+									+ this.task.downloadInfo.fileCompleted);
+						}
 						this.task.notifyProgress(this.task
 								.getProgressPercent());
 						continue;
@@ -82,7 +85,10 @@ public final class DownloadThread extends Thread {
 
 					this.finished = true;
 					DownloadTask downloadTask = this.task;
-					downloadTask.finishedThreads += 1;
+					synchronized (downloadTask) {
+						downloadTask.finishedThreads += 1;
+						last = downloadTask.finishedThreads == downloadTask.threadCount;
+					}
 					break;
 				}
 			} catch (ConnectException e) {
@@ -110,7 +116,7 @@ public final class DownloadThread extends Thread {
 			}
 
 			// the last worker to end completes the download
-			if (this.task.finishedThreads == this.task.threadCount) {
+			if (last) {
 				DownloadTask.rethrowFinish(this.task);
 			}
 		}

@@ -42,6 +42,7 @@ public final class DownloadThread2 extends Thread {
 		}
 
 		RandomAccessFile outStream = null;
+		boolean last = false;
 		try {
 			outStream = new RandomAccessFile(task.filePath, "rwd");
 			// Seeks past bytes already written so a restarted segment does not overwrite them.
@@ -53,7 +54,10 @@ public final class DownloadThread2 extends Thread {
 				int len = task.inputStream.read(buffer);
 				if (len == -1) {
 					finished = true;
-					task.finishedCount++;
+					synchronized (task) {
+						task.finishedCount++;
+						last = task.finishedCount == task.threadCount;
+					}
 					break;
 				}
 				// Checked after each read, so a chunk read after a cancel is never written.
@@ -90,9 +94,9 @@ public final class DownloadThread2 extends Thread {
 			}
 		}
 
-		// Whichever thread sees every segment counted records completion, deletes the segment
+		// The thread whose count completes the segments records completion, deletes the segment
 		// rows, calls the listener and sends 10015.
-		if (task.finishedCount == task.threadCount) {
+		if (last) {
 			task.state = 4;
 			if (task.info != null) {
 				task.info.doneTime = System.currentTimeMillis();

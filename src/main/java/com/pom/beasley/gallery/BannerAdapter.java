@@ -134,12 +134,12 @@ public final class BannerAdapter extends BaseAdapter implements StatusListener {
 		String path = DownloadManager.buildFilePath(kind, urls[position]);
 		Bitmap bm = BitmapHelper.loadBitmap(path);
 		
-		// If there is no file, the image is left as it was: the prompt on a new view, or the
-		// earlier banner on a reused one.
+		// If there is no file, the prompt is shown, also on a view that held another banner.
 		if (bm != null) {
 			ImageView iv = (ImageView) convertView.findViewById(100002);
 			iv.setImageBitmap(bm);
 		} else {
+			((ImageView) convertView.findViewById(100002)).setImageBitmap(promptBmp);
 			// 获取本地Bitmap失败，重新下载;
 			DownloadManager.enqueue(kind, cachePath, urls[position], this);
 		}

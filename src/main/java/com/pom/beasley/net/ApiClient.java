@@ -50,7 +50,7 @@ public final class ApiClient {
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		data.write(ByteUtils.intToBytes(body.length + 4));
 		data.write(body);
-		// exchange() gives null, or throws NullPointerException when the connect failed.
+		// exchange() gives null when the connect failed or the reply broke off.
 		byte[] reply = new SocketClient(context.getString(R.string.ad_server_host),
 				context.getResources().getInteger(R.integer.ad_server_port)).exchange(data.toByteArray());
 		String response = new String(reply, 4, reply.length - 4, "UTF-8");

@@ -16,7 +16,7 @@ public final class SocketClient {
 	
 	/**
 	 * Connects at construction time. If the host can't be resolved or the connect fails, the
-	 * exception is dropped and socket stays null.
+	 * exception is dropped, socket stays null and exchange gives null.
 	 */
 	public SocketClient(String host, int port){
 		try {
@@ -31,6 +31,9 @@ public final class SocketClient {
 	 */  
     public final byte[] exchange(byte[] data) {  
     	byte[] result = null;
+    	if (socket == null) {
+    		return result;
+    	}
         try {  
         	//发送报文
     		BufferedOutputStream socketOutputStream = new BufferedOutputStream(socket.getOutputStream(), 4096);
@@ -86,7 +89,7 @@ public final class SocketClient {
 				e.printStackTrace();
 			}
         }
-        // Null when an IOException was thrown.
+        // Null when the connect failed or an IOException was thrown.
         return result;  
     } 
     

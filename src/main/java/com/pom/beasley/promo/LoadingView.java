@@ -7,6 +7,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.pom.beasley.bitmaps.EmbeddedBitmaps;
+
 public final class LoadingView extends RelativeLayout {
 	/**
 	 * size is both the width and the height of the image, in pixels.
@@ -18,6 +20,7 @@ public final class LoadingView extends RelativeLayout {
 		this.size = size;
 		
 		ImageView img = new ImageView(c);
+		img.setImageBitmap(EmbeddedBitmaps.loadImage(0x7f050004));
 		addView(img, new RelativeLayout.LayoutParams(size, size));
 		
 		LinearInterpolator interp = new LinearInterpolator();

@@ -118,6 +118,14 @@ public class ApkDownloadTest {
 	}
 
 	@Test
+	public void progressOfAnApkOver21MbStaysInPercent() {
+		DownloadTask task = new DownloadTask(app, handler, ad("big.apk"));
+		task.downloadInfo.fileSize = 30000000;
+		task.downloadInfo.fileCompleted = 24000000;
+		assertEquals(80, task.getProgressPercent());
+	}
+
+	@Test
 	public void planningFailsOnANon200AnswerAndOnASizeBeyondFreeStorage() {
 		DownloadTask missing = new DownloadTask(app, handler, ad("none.apk"));
 		assertFalse(missing.prepare());

@@ -139,6 +139,15 @@ public class ImageDownloadTest {
 	}
 
 	@Test
+	public void aCancelledTaskDownloadsAgainWhenStartedAgain() throws Exception {
+		DownloadTask2 task = new DownloadTask2(app, null, 5, base, "icon1.png", listener);
+		assertTrue(task.start4());
+		task.cancel();
+		assertTrue(task.start4());
+		await(() -> heard.size() == 2);
+	}
+
+	@Test
 	public void failAndDeleteMessagesDropTheirTasksAndDeleteAlsoDropsTheRows() {
 		for (String name : new String[] { "a.png", "b.png" }) {
 			DownloadManager.tasks.put(name, new DownloadTask2(app, DownloadManager.handler, 4, base, name, null));

@@ -53,4 +53,13 @@ public class SocketClientTest {
 			assertNull(new SocketClient("localhost", server.getLocalPort()).exchange(REQUEST));
 		}
 	}
+
+	@Test(timeout = 10000)
+	public void givesNullWhenTheConnectIsRefused() throws Exception {
+		int port;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			port = closed.getLocalPort();
+		}
+		assertNull(new SocketClient("localhost", port).exchange(REQUEST));
+	}
 }
