@@ -82,11 +82,11 @@ public class SpriteAccessor implements l {
                 return;
             case 5:
                 // Changes only alpha; r, g and b are kept.
-                sprite.getColor().set(sprite.getColor().r, sprite.getColor().g, sprite.getColor().b, values[0]);
+                sprite.setColor(sprite.getColor().r, sprite.getColor().g, sprite.getColor().b, values[0]);
                 return;
             case 6:
                 // Changes only r, g and b; alpha is kept.
-                sprite.getColor().set(values[0], values[1], values[2], sprite.getColor().a);
+                sprite.setColor(values[0], values[1], values[2], sprite.getColor().a);
                 return;
             default:
                 if (assertionsDisabled) {

@@ -110,9 +110,13 @@ public final class GameAssets {
         introFont.dispose();
         mainMenuMusic.dispose();
         introMusic.dispose();
+        gameMusic.dispose();
         jumpSound.dispose();
         scratchSound.dispose();
         chunkSound.dispose();
+        explosionSound.dispose();
+        jumpAtlas.dispose();
+        stripesTexture.dispose();
     }
 
     public static BitmapFont smallFont;

@@ -42,10 +42,10 @@ public final class GameWorld {
 		// player2 hangs at 6.925.
 		player1 = new Player(new Vector2(11.75f, 8.075f));
 		player2 = new Player(new Vector2(12.5f, 6.925f));
-		spawnOpeningWave();
 		stopwatch = new Stopwatch();
 		FallingBlock.fallSpeed = -8f;
 		RisingBlock.riseSpeed = 8f;
+		spawnOpeningWave();
 		// hazardSpeed must be re-read after the static reset, or the first attack interval would
 		// use the previous game's faster speed.
 		hazardSpeed = FallingBlock.fallSpeed;
@@ -133,10 +133,10 @@ public final class GameWorld {
 		hazards.clear();
 		projectiles.clear();
 		
-		spawnOpeningWave();
 		stopwatch = new Stopwatch();
 		FallingBlock.fallSpeed = -8f;
 		RisingBlock.riseSpeed = 8f;
+		spawnOpeningWave();
 		hazardSpeed = FallingBlock.fallSpeed;
 		player1.setPosition(new Vector2(11.75f, 8.075f));
 		player2.setPosition(new Vector2(12.5f, 6.925f));

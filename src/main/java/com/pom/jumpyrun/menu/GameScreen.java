@@ -108,7 +108,7 @@ public final class GameScreen implements InputProcessor, Screen {
         middleBar.setOrigin(CAM_WIDTH / 2, 6.4f);
 
         gameOverSprite = GameAssets.dotSpriteC;
-        gameOverSprite.getColor().a = 1f;
+        gameOverSprite.setAlpha(1f);
         // These are the same start values the restart path in render restores.
         gameOverSprite.setPosition(-10, 500);
 
@@ -206,8 +206,7 @@ public final class GameScreen implements InputProcessor, Screen {
             MainActivity.instance.handler.sendEmptyMessage(6);
         }
 
-        // SPACE drives only the bottom player. keyUp re-arms it, so holding the key gives one
-        // jump.
+        // SPACE drives only the bottom player. Like a touch, it is re-armed only on landing.
         if (keycode == Input.Keys.SPACE) {
             if (bottomReady) {
                 bottomPlayer.getVelocity().y = -Player.jumpSpeed;
@@ -232,7 +231,7 @@ public final class GameScreen implements InputProcessor, Screen {
         if (keycode == Input.Keys.SPACE) {
             Gdx.app.log("SPACE UP", "");
 
-            bottomReady = true;
+            bottomReady = false;
 
         }
 
@@ -313,9 +312,11 @@ public final class GameScreen implements InputProcessor, Screen {
                 // Taps are ignored for the first 1200 ms of game over.
                 if (gameOverTimer.getElapsedMillis() > 1200 && Gdx.input.justTouched()) {
                     // Restore the sprite and the small font's colour to their constructor values,
-                    // since the font copies the sprite's colour during game over.
+                    // since the font copies the sprite's colour during game over. The endless
+                    // tap-prompt blink ends here, so each game over starts only its own.
+                    tweens.a();
                     gameOverSprite.setPosition(-10, 500);
-                    gameOverSprite.getColor().a = 1f;
+                    gameOverSprite.setAlpha(1f);
                     GameAssets.smallFont.setColor(gameOverSprite.getColor());
 
                     state = PLAY;

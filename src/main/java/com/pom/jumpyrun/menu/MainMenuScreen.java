@@ -203,6 +203,7 @@ public final class MainMenuScreen implements InputProcessor, Screen {
      * last, so the screen changes only after it runs.
      */
     private void transitionOut(Screen s) {
+        menuReady = false;
         a.a.d.o().q()
                 .a(
                         a.a.i.a(musicToggle, 2, 0.5f).b(100f, 0f)
@@ -236,6 +237,7 @@ public final class MainMenuScreen implements InputProcessor, Screen {
      * ends with StartGameAction.
      */
     private void transitionOutToModes(Screen s) {
+        menuReady = false;
         a.a.d.o().q()
                 // return buttons to top
                 .a(
@@ -390,17 +392,17 @@ public final class MainMenuScreen implements InputProcessor, Screen {
                 try {
                     FileOutputStream out = new FileOutputStream(
                             mfileHandle.file());
-                    // JPEG at quality 50. Write errors are printed, not rethrown.
+                    // JPEG at quality 50. Write errors are printed, not rethrown, and nothing is
+                    // shared then.
                     bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
                     out.flush();
                     out.close();
+                    MainActivity.instance.handler.sendEmptyMessage(2);
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
             }
             pixmapFlipped.dispose();
-            // This is sent whether or not the file was written.
-            MainActivity.instance.handler.sendEmptyMessage(2);
         }
         // regular render
         else {
@@ -514,8 +516,8 @@ public final class MainMenuScreen implements InputProcessor, Screen {
     public boolean touchDown(int x, int y, int pointer, int button) {
         // The position comes from Gdx.input, not from the x and y parameters.
         camera.unproject(touchPoint.set(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY(), 0));
-        // All taps are ignored while menuReady is false, which covers the entry sequence and the
-        // slide into the mode picker.
+        // All taps are ignored while menuReady is false, which covers the entry sequence, the
+        // slide into the mode picker and the exit sequences.
         if (menuReady) {
             if (!modeSelectOpen) {
                 // Every hitbox is tested against x and 480 minus the unprojected y, so hitbox

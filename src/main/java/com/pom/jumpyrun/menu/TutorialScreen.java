@@ -85,7 +85,7 @@ public final class TutorialScreen implements InputProcessor, Screen {
                 .a(i.a(bottomPlayerSprite, 1, .6f).a(400f, 209.6f).a(a.a.a.i.a)).d(0.5f).a(i.a(leftEnemySprite, 1, .6f).a(376f, 233.6f).a(a.a.a.i.a)).d(2.5f).q()
                 .a(i.a(bottomPlayerSprite, 1, .6f).a(400f, 79.600006f).a(1)).d(0.5f).a(i.a(leftEnemySprite, 1, 4f).a(800f, 233.6f).a(a.a.a.i.a)).r().q()
                 .a(i.a(rightEnemySprite, 1).a(800f, 246.4f)).a(i.a(rightEnemySprite, 1, .6f).a(424.0f, 246.4f).a(a.a.a.i.a))
-                .a(i.a(leftEnemySprite, 1).a(-36f, 197.6f)).a(i.a(leftEnemySprite, 1, .6f).a(376f, 233.6f).a(a.a.a.i.a)).r().d(1f).q()
+                .a(i.a(leftEnemySprite, 1).a(-36f, 233.6f)).a(i.a(leftEnemySprite, 1, .6f).a(376f, 233.6f).a(a.a.a.i.a)).r().d(1f).q()
                 .a(i.a(topPlayerSprite, 1, .6f).a(376f, 376.4f).a(1)).a(i.a(rightEnemySprite, 1, 4f).a(0f, 246.4f).a(a.a.a.i.a))
                 .a(i.a(bottomPlayerSprite, 1, .6f).a(400f, 79.600006f).a(1)).a(i.a(leftEnemySprite, 1, 4f).a(800f, 233.6f).a(a.a.a.i.a)).r().d(0.8f).a(new StartGameCallback(this)).a(tweens);
         Gdx.input.setInputProcessor(this);

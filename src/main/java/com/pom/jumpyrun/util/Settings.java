@@ -51,14 +51,14 @@ public final class Settings {
     }
 
     /**
-     * Seconds and tenths, truncated: 12345 gives "12. 3", since %2d pads the tenth with a space.
+     * Seconds and tenths, truncated: 12345 gives "12.3".
      * Uses the default locale.
      */
     public static String formatTime(int millis)
     {
         int seconds = millis / 1000;
         int tenths = millis % 1000 / 100;
-        return String.format("%02d.%2d", new Object[] { Integer.valueOf(seconds), Integer.valueOf(tenths) });
+        return String.format("%02d.%d", new Object[] { Integer.valueOf(seconds), Integer.valueOf(tenths) });
     }
 
     // true: returns whether the intro is still unseen; false: marks it as seen

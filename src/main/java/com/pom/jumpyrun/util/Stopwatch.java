@@ -48,14 +48,13 @@ public final class Stopwatch {
     @Override
     public final String toString() {
         int millis = (int) this.getElapsedMillis();
-        // Read twice, so while running the seconds and tenths can come from slightly different
-        // moments.
-        int seconds = (int) (this.getElapsedMillis() / 1000L);
+        // Read once, so while running the seconds and tenths come from the same moment.
+        int seconds = millis / 1000;
         int tenths = millis % 1000 / 100;
 
         this.formatArgs[0] = seconds;
         this.formatArgs[1] = tenths;
-        // Locale.US keeps the digits ASCII, e.g. 12345 gives "12. 3".
-        return String.format(Locale.US, "%02d.%2d", this.formatArgs);
+        // Locale.US keeps the digits ASCII, e.g. 12345 gives "12.3".
+        return String.format(Locale.US, "%02d.%d", this.formatArgs);
     }
 }

@@ -85,6 +85,20 @@ public class GameWorldTest {
     }
 
     @Test
+    public void aNewGameOpensAtTheFirstSpeedsAfterAFastOne() {
+        FallingBlock.fallSpeed = -20f;
+        RisingBlock.riseSpeed = 20f;
+        world = new GameWorld();
+        assertEquals(-8f, world.hazards.first().velocity.x, 0f);
+        assertEquals(8f, world.projectiles.first().velocity.x, 0f);
+        FallingBlock.fallSpeed = -20f;
+        RisingBlock.riseSpeed = 20f;
+        world.resetGameWorld();
+        assertEquals(-8f, world.hazards.first().velocity.x, 0f);
+        assertEquals(8f, world.projectiles.first().velocity.x, 0f);
+    }
+
+    @Test
     public void blocksOutOfPlayAreDroppedButNotWhileDying() {
         FallingBlock gone = new FallingBlock(new Vector2(-1.5f, 3f), 1, 1, 0, true);
         RisingBlock past = new RisingBlock(new Vector2(26.5f, 3f), 1, 1, 0, true);
