@@ -151,6 +151,7 @@ public final class DownloadTask {
 			this.updateStateInDb(this.state);
 			this.finishedThreads = 0;
 			this.cancelled = false;
+			this.stopped = false;
 
 			for (int i = 0; i < this.threadInfos.size(); ++i) {
 				DownloadInfo info = (DownloadInfo) this.threadInfos.get(i);
