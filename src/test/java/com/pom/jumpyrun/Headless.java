@@ -1,7 +1,7 @@
 package com.pom.jumpyrun;
 
-import a.a.o;
 import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -81,16 +81,16 @@ public final class Headless {
     }
 
     /** The screen's own tween manager. */
-    public static o tweens(Object screen, String field) throws ReflectiveOperationException {
+    public static TweenManager tweens(Object screen, String field) throws ReflectiveOperationException {
         Field f = screen.getClass().getDeclaredField(field);
         f.setAccessible(true);
-        return (o) f.get(screen);
+        return (TweenManager) f.get(screen);
     }
 
     /** Runs the manager for about that many seconds in 60 Hz frames. */
-    public static void run(o tweens, float seconds) {
+    public static void run(TweenManager tweens, float seconds) {
         for (int frame = Math.round(seconds * 60); frame > 0; frame--) {
-            tweens.a(1 / 60f);
+            tweens.update(1 / 60f);
         }
     }
 }

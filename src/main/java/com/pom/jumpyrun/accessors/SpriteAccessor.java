@@ -1,6 +1,6 @@
 package com.pom.jumpyrun.accessors;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
  * Covers several sprite properties. Alpha is type 5 here but 0 in SpriteAlphaAccessor. values must
  * hold up to 3 floats, for type 6.
  */
-public class SpriteAccessor implements l {
+public class SpriteAccessor implements TweenAccessor<Sprite> {
     /**
      * Reads SpriteAlphaAccessor's assertion status, not this class's.
      */
@@ -16,9 +16,8 @@ public class SpriteAccessor implements l {
 
     // types: 1 position, 2 center, 3 scale, 4 rotation, 5 alpha, 6 rgb
     @Override
-    public final int a(Object obj, int type, float[] values) {
+    public final int getValues(Sprite sprite, int type, float[] values) {
         int count;
-        Sprite sprite = (Sprite) obj;
         switch (type) {
             case 1:
                 values[0] = sprite.getX();
@@ -61,8 +60,7 @@ public class SpriteAccessor implements l {
     }
 
     @Override
-    public final void b(Object obj, int type, float[] values) {
-        Sprite sprite = (Sprite) obj;
+    public final void setValues(Sprite sprite, int type, float[] values) {
         switch (type) {
             case 1:
                 sprite.setX(values[0]);

@@ -1,24 +1,23 @@
 package com.pom.jumpyrun.accessors;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 /**
- * Accessor for sprite alpha only. a reads alpha into values[0] and returns the count, and b writes
- * it back. The only known type is 0.
+ * Accessor for sprite alpha only. getValues reads alpha into values[0] and returns the count, and
+ * setValues writes it back. The only known type is 0.
  */
-public class SpriteAlphaAccessor implements l {
+public class SpriteAlphaAccessor implements TweenAccessor<Sprite> {
     /**
-     * True when assertions are off. An unknown type then makes a return -1 and b do nothing,
-     * instead of throwing AssertionError.
+     * True when assertions are off. An unknown type then makes getValues return -1 and setValues do
+     * nothing, instead of throwing AssertionError.
      */
     static boolean assertionsDisabled = (!SpriteAlphaAccessor.class.desiredAssertionStatus());
 
     @Override
-    public final int a(Object obj, int type, float[] values) {
+    public final int getValues(Sprite sprite, int type, float[] values) {
         int count;
-        Sprite sprite = (Sprite) obj;
         switch (type) {
             case 0:
                 values[0] = sprite.getColor().a;
@@ -35,8 +34,7 @@ public class SpriteAlphaAccessor implements l {
     }
 
     @Override
-    public final void b(Object obj, int type, float[] values) {
-        Sprite sprite = (Sprite) obj;
+    public final void setValues(Sprite sprite, int type, float[] values) {
         switch (type) {
             case 0:
                 // Keeps red, green and blue and replaces only alpha.

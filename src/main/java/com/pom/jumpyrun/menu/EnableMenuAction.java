@@ -1,18 +1,19 @@
 package com.pom.jumpyrun.menu;
 
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Runs at the end of the entry sequence and lets touchDown react to taps.
  */
-final class EnableMenuAction implements m {
+final class EnableMenuAction implements TweenCallback {
     final MainMenuScreen menu;
 
     EnableMenuAction(MainMenuScreen screen) {
         this.menu = screen;
     }
 
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         menu.menuReady = true;
     }
 }

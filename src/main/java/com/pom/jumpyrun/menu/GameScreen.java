@@ -1,8 +1,9 @@
 package com.pom.jumpyrun.menu;
 
-import a.a.d;
-import a.a.i;
-import a.a.o;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Back;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -58,7 +59,7 @@ public final class GameScreen implements InputProcessor, Screen {
     JumpyGame game;
     OrthographicCamera camera;
     private SpriteBatch batch;
-    private o tweens;
+    private TweenManager tweens;
     int gamesPlayed;
     private GameWorld world;
     private GameRenderer scroller;
@@ -79,7 +80,7 @@ public final class GameScreen implements InputProcessor, Screen {
         camera = game.camera;
         batch = game.batch;
 
-        tweens = new o();
+        tweens = new TweenManager();
         modeSwitches = 0;
         gamesPlayed = 0;
         reversed = false;
@@ -196,7 +197,7 @@ public final class GameScreen implements InputProcessor, Screen {
                 music.stop();
             }
         }
-        tweens.a();
+        tweens.killAll();
     }
 
     @Override
@@ -314,7 +315,7 @@ public final class GameScreen implements InputProcessor, Screen {
                     // Restore the sprite and the small font's colour to their constructor values,
                     // since the font copies the sprite's colour during game over. The endless
                     // tap-prompt blink ends here, so each game over starts only its own.
-                    tweens.a();
+                    tweens.killAll();
                     gameOverSprite.setPosition(-10, 500);
                     gameOverSprite.setAlpha(1f);
                     GameAssets.smallFont.setColor(gameOverSprite.getColor());
@@ -346,7 +347,7 @@ public final class GameScreen implements InputProcessor, Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         scroller.render();
 
-        tweens.a(delta);
+        tweens.update(delta);
         camera.update();
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
@@ -407,8 +408,8 @@ public final class GameScreen implements InputProcessor, Screen {
                     GameAssets.smallFont.setColor(gameOverSprite.getColor());
 
                     if (tapPromptPending) {
-                        d.o().q().a(i.a(gameOverSprite, 5).d(1f)).a(i.a(gameOverSprite,
-                                5, 0.8f).d(0.2f)).a(-1).r().a(tweens);
+                        Timeline.createSequence().beginParallel().push(Tween.set(gameOverSprite, 5).target(1f))
+                                .push(Tween.to(gameOverSprite, 5, 0.8f).target(0.2f)).repeat(Tween.INFINITY, 0).end().start(tweens);
                         tapPromptPending = false;
                     }
                 }
@@ -416,8 +417,8 @@ public final class GameScreen implements InputProcessor, Screen {
                 GameAssets.smallFont.draw(batch, score.toString(), 360, 60);
 
                 if (gameOverTweenPending) {
-                    d.p().a(i.a(gameOverSprite, 2).a(-10f, 500f)).a(i.a(gameOverSprite,
-                            2, 0.3f).b(0f, -200f).a(a.a.a.a_2.b)).a(0f).a(tweens);
+                    Timeline.createParallel().push(Tween.set(gameOverSprite, 2).target(-10f, 500f))
+                            .push(Tween.to(gameOverSprite, 2, 0.3f).targetRelative(0f, -200f).ease(Back.OUT)).delay(0f).start(tweens);
                     gameOverTweenPending = false;
                 }
 

@@ -1,6 +1,9 @@
 package com.pom.jumpyrun.menu;
 
-import a.a.o;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Elastic;
 
 import android.graphics.Bitmap;
 
@@ -73,7 +76,7 @@ public final class MainMenuScreen implements InputProcessor, Screen {
     public static Sprite mixedModeButton;
     public static Sprite stripes;
     public static Sprite divider;
-    private o tweenManager;
+    private TweenManager tweenManager;
     boolean modeSelectOpen = false;
 
     /**
@@ -85,7 +88,7 @@ public final class MainMenuScreen implements InputProcessor, Screen {
         game = g;
         camera = game.camera;
         batch = game.batch;
-        tweenManager = new o();
+        tweenManager = new TweenManager();
         // The hitboxes use an 800x480 layout. normalHitbox is the same rectangle as startHitbox.
         // modeHitbox and mixedHitbox sit 100 to the left and right, matching the mode buttons at x
         // 275, 375 and 475.
@@ -159,37 +162,37 @@ public final class MainMenuScreen implements InputProcessor, Screen {
         if (stripes == null) {
             Gdx.app.debug("MainMenu11111", "stripes==null"); // is null
         }
-        a.a.d.p().a(
-                a.a.i.a(spinButton, 4, 2f).d(180f)
-        ).a(-1).a(tweenManager);
-        a.a.d.o().q()
-                .a(
-                        a.a.i.a(musicToggle, 2, 0.5f).b(-100f, 0f)
-                ).a(
-                a.a.i.a(soundToggle, 2, 0.7f).b(-100f, 0f)
-        ).a(
-                a.a.i.a(startButton, 2, 1.7f).b(0f, -250f)
-        ).a(
-                a.a.i.a(settingsButton, 2, 1.6f).b(0f, -250f)
-        ).a(
-                a.a.i.a(spinButton, 2, 1.5f).b(0f, -250f)
-        ).a(
-                a.a.i.a(exitButton, 2, 1.4f).b(0f, -250f)
-        ).a(
-                a.a.i.a(bestButton, 2, 0.5f).b(0f, 200f)
-        ).a(
-                a.a.i.a(leftDecor, 2, 0.5f).b(100f, 0f)
-        ).a(
-                a.a.i.a(helpIcon, 2, 0.7f).b(0f, 100f)
-        ).a(
-                a.a.i.a(rightDecor, 2, 0.9f).b(0f, 100f)
-        ).a(
-                a.a.i.a(divider, 3, 0f).a(1f, 1f).a(a.a.a.e.b)
-        ).a(
-                a.a.i.a(divider, 3, 2f).b(-0.5f, 0f).a(a.a.a.e.b)
-        ).a(
+        Timeline.createParallel().push(
+                Tween.to(spinButton, 4, 2f).target(180f)
+        ).repeat(Tween.INFINITY, 0).start(tweenManager);
+        Timeline.createSequence().beginParallel()
+                .push(
+                        Tween.to(musicToggle, 2, 0.5f).targetRelative(-100f, 0f)
+                ).push(
+                Tween.to(soundToggle, 2, 0.7f).targetRelative(-100f, 0f)
+        ).push(
+                Tween.to(startButton, 2, 1.7f).targetRelative(0f, -250f)
+        ).push(
+                Tween.to(settingsButton, 2, 1.6f).targetRelative(0f, -250f)
+        ).push(
+                Tween.to(spinButton, 2, 1.5f).targetRelative(0f, -250f)
+        ).push(
+                Tween.to(exitButton, 2, 1.4f).targetRelative(0f, -250f)
+        ).push(
+                Tween.to(bestButton, 2, 0.5f).targetRelative(0f, 200f)
+        ).push(
+                Tween.to(leftDecor, 2, 0.5f).targetRelative(100f, 0f)
+        ).push(
+                Tween.to(helpIcon, 2, 0.7f).targetRelative(0f, 100f)
+        ).push(
+                Tween.to(rightDecor, 2, 0.9f).targetRelative(0f, 100f)
+        ).push(
+                Tween.to(divider, 3, 0f).target(1f, 1f).ease(Elastic.OUT)
+        ).push(
+                Tween.to(divider, 3, 2f).targetRelative(-0.5f, 0f).ease(Elastic.OUT)
+        ).setCallback(
                 new EnableMenuAction(this)
-        ).r().a(tweenManager);
+        ).end().start(tweenManager);
 
         // Touches and keys now reach touchDown and keyDown on this screen.
         Gdx.input.setInputProcessor(this);
@@ -204,32 +207,32 @@ public final class MainMenuScreen implements InputProcessor, Screen {
      */
     private void transitionOut(Screen s) {
         menuReady = false;
-        a.a.d.o().q()
-                .a(
-                        a.a.i.a(musicToggle, 2, 0.5f).b(100f, 0f)
-                ).a(
-                a.a.i.a(soundToggle, 2, 0.7f).b(100f, 0f)
-        ).a(
-                a.a.i.a(startButton, 2, 0.3f).b(0f, 250f)
-        ).a(
-                a.a.i.a(settingsButton, 2, 0.4f).b(0f, 250f)
-        ).a(
-                a.a.i.a(spinButton, 2, 0.6f).b(0f, 250f)
-        ).a(
-                a.a.i.a(exitButton, 2, 0.8f).b(0f, 250f)
-        ).a(
-                a.a.i.a(bestButton, 2, 0.5f).b(0f, -200f)
-        ).a(
-                a.a.i.a(leftDecor, 2, 0.5f).b(-100f, 0f)
-        ).a(
-                a.a.i.a(helpIcon, 2, 0.7f).b(0f, -100f)
-        ).a(
-                a.a.i.a(rightDecor, 2, 0.9f).b(0f, -100f)
-        ).a(
-                a.a.i.a(divider, 3, 1.7f).b(2f, 0f)
-        ).a(
+        Timeline.createSequence().beginParallel()
+                .push(
+                        Tween.to(musicToggle, 2, 0.5f).targetRelative(100f, 0f)
+                ).push(
+                Tween.to(soundToggle, 2, 0.7f).targetRelative(100f, 0f)
+        ).push(
+                Tween.to(startButton, 2, 0.3f).targetRelative(0f, 250f)
+        ).push(
+                Tween.to(settingsButton, 2, 0.4f).targetRelative(0f, 250f)
+        ).push(
+                Tween.to(spinButton, 2, 0.6f).targetRelative(0f, 250f)
+        ).push(
+                Tween.to(exitButton, 2, 0.8f).targetRelative(0f, 250f)
+        ).push(
+                Tween.to(bestButton, 2, 0.5f).targetRelative(0f, -200f)
+        ).push(
+                Tween.to(leftDecor, 2, 0.5f).targetRelative(-100f, 0f)
+        ).push(
+                Tween.to(helpIcon, 2, 0.7f).targetRelative(0f, -100f)
+        ).push(
+                Tween.to(rightDecor, 2, 0.9f).targetRelative(0f, -100f)
+        ).push(
+                Tween.to(divider, 3, 1.7f).targetRelative(2f, 0f)
+        ).setCallback(
                 new SwitchScreenAction(this, s)
-        ).r().a(tweenManager);
+        ).end().start(tweenManager);
     }
 
     /**
@@ -238,37 +241,37 @@ public final class MainMenuScreen implements InputProcessor, Screen {
      */
     private void transitionOutToModes(Screen s) {
         menuReady = false;
-        a.a.d.o().q()
+        Timeline.createSequence().beginParallel()
                 // return buttons to top
-                .a(
-                        a.a.i.a(musicToggle, 2, 0.5f).b(100f, 0f)
-                ).a(
-                a.a.i.a(soundToggle, 2, 0.7f).b(100f, 0f)
-        ).a(
-                a.a.i.a(startButton, 2, 0.3f).b(0f, 250f)
-        ).a(
-                a.a.i.a(settingsButton, 2, 0.4f).b(0f, 250f)
-        ).a(
-                a.a.i.a(spinButton, 2, 0.6f).b(0f, 250f)
-        ).a(
-                a.a.i.a(exitButton, 2, 0.8f).b(0f, 250f)
-        ).a(
-                a.a.i.a(reverseModeButton, 2, 0.5f).b(0f, -200f)
-        ).a(
-                a.a.i.a(normalModeButton, 2, 0.5f).b(0f, -200f)
-        ).a(
-                a.a.i.a(mixedModeButton, 2, 0.5f).b(0f, -200f)
-        ).a(
-                a.a.i.a(leftDecor, 2, 0.5f).b(-100f, 0f)
-        ).a(
-                a.a.i.a(helpIcon, 2, 0.7f).b(0f, -100f)
-        ).a(
-                a.a.i.a(rightDecor, 2, 0.9f).b(0f, -100f)
-        ).a(
-                a.a.i.a(divider, 3, 1.7f).b(2f, 0f)
-        ).a(
+                .push(
+                        Tween.to(musicToggle, 2, 0.5f).targetRelative(100f, 0f)
+                ).push(
+                Tween.to(soundToggle, 2, 0.7f).targetRelative(100f, 0f)
+        ).push(
+                Tween.to(startButton, 2, 0.3f).targetRelative(0f, 250f)
+        ).push(
+                Tween.to(settingsButton, 2, 0.4f).targetRelative(0f, 250f)
+        ).push(
+                Tween.to(spinButton, 2, 0.6f).targetRelative(0f, 250f)
+        ).push(
+                Tween.to(exitButton, 2, 0.8f).targetRelative(0f, 250f)
+        ).push(
+                Tween.to(reverseModeButton, 2, 0.5f).targetRelative(0f, -200f)
+        ).push(
+                Tween.to(normalModeButton, 2, 0.5f).targetRelative(0f, -200f)
+        ).push(
+                Tween.to(mixedModeButton, 2, 0.5f).targetRelative(0f, -200f)
+        ).push(
+                Tween.to(leftDecor, 2, 0.5f).targetRelative(-100f, 0f)
+        ).push(
+                Tween.to(helpIcon, 2, 0.7f).targetRelative(0f, -100f)
+        ).push(
+                Tween.to(rightDecor, 2, 0.9f).targetRelative(0f, -100f)
+        ).push(
+                Tween.to(divider, 3, 1.7f).targetRelative(2f, 0f)
+        ).setCallback(
                 new StartGameAction(this, s)
-        ).r().a(tweenManager);
+        ).end().start(tweenManager);
     }
 
 
@@ -285,7 +288,7 @@ public final class MainMenuScreen implements InputProcessor, Screen {
                 music.stop();
             }
         }
-        tweenManager.a();
+        tweenManager.killAll();
         Gdx.app.debug("MainMenu", "hide");
     }
 
@@ -477,7 +480,7 @@ public final class MainMenuScreen implements InputProcessor, Screen {
             leftDecor.draw(batch);
             rightDecor.draw(batch);
             helpIcon.draw(batch);
-            tweenManager.a(delta);
+            tweenManager.update(delta);
             batch.end();
         }
     }
@@ -533,19 +536,19 @@ public final class MainMenuScreen implements InputProcessor, Screen {
                         // modeSelectShown switches the drawn labels right away. Taps wait for
                         // modeSelectOpen, which only ModeSelectAction sets.
                         modeSelectShown = true;
-                        a.a.d.o().q()
+                        Timeline.createSequence().beginParallel()
                                 // move best  / start down
-                                .a(
-                                        a.a.i.a(bestButton, 2, 0.5f).b(0f, -200f)
-                                ).a(
-                                a.a.i.a(reverseModeButton, 2, 0.5f).b(0f, 200f)
-                        ).a(
-                                a.a.i.a(normalModeButton, 2, 0.5f).b(0f, 200f)
-                        ).a(
-                                a.a.i.a(mixedModeButton, 2, 0.5f).b(0f, 200f)
-                        ).a(
+                                .push(
+                                        Tween.to(bestButton, 2, 0.5f).targetRelative(0f, -200f)
+                                ).push(
+                                Tween.to(reverseModeButton, 2, 0.5f).targetRelative(0f, 200f)
+                        ).push(
+                                Tween.to(normalModeButton, 2, 0.5f).targetRelative(0f, 200f)
+                        ).push(
+                                Tween.to(mixedModeButton, 2, 0.5f).targetRelative(0f, 200f)
+                        ).setCallback(
                                 new ModeSelectAction(this)
-                        ).r().a(tweenManager);
+                        ).end().start(tweenManager);
                     }
 
                 }

@@ -1,6 +1,7 @@
 package com.pom.jumpyrun.menu;
 
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -8,7 +9,7 @@ import com.badlogic.gdx.Screen;
 /**
  * Switches to the given screen once transitionOutToModes finishes, then logs the change.
  */
-final class StartGameAction implements m {
+final class StartGameAction implements TweenCallback {
     final MainMenuScreen menu;
     private final Screen screen;
 
@@ -17,7 +18,7 @@ final class StartGameAction implements m {
         this.screen = screen;
     }
 
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         menu.game.setScreen(screen);
         Gdx.app.log("MainMenu:", "change to game");
     }

@@ -1,11 +1,12 @@
 package com.pom.jumpyrun.menu;
 
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Passed last to the tutorial's sequence; replaces the tutorial with a new game.
  */
-final class StartGameCallback implements m {
+final class StartGameCallback implements TweenCallback {
 	
   final TutorialScreen screen;
   
@@ -14,7 +15,7 @@ final class StartGameCallback implements m {
   }
   
   @Override
-  public final void a() {
+  public final void onEvent(int type, BaseTween<?> source) {
     screen.game.setScreen(new GameScreen(screen.game));
     // state is static on GameScreen, so it is set on the class after construction.
     GameScreen.state = 1;

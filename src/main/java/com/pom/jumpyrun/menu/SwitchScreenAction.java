@@ -1,13 +1,14 @@
 package com.pom.jumpyrun.menu;
 
-import a.a.m;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.badlogic.gdx.Screen;
 
 /**
  * Switches to the given screen once the closing sequence of transitionOut finishes.
  */
-final class SwitchScreenAction implements m {
+final class SwitchScreenAction implements TweenCallback {
     final MainMenuScreen menu;
     private final Screen screen;
 
@@ -16,7 +17,7 @@ final class SwitchScreenAction implements m {
         this.screen = screen;
     }
 
-    public final void a() {
+    public final void onEvent(int type, BaseTween<?> source) {
         menu.game.setScreen(screen);
     }
 }

@@ -1,9 +1,10 @@
 package com.pom.jumpyrun.menu;
 
-import a.a.a.k;
-import a.a.d;
-import a.a.i;
-import a.a.o;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Quart;
+import aurelienribon.tweenengine.equations.Sine;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -35,14 +36,14 @@ public final class TutorialScreen implements InputProcessor, Screen {
     Music music;
     private OrthographicCamera camera;
     private SpriteBatch batch;
-    private o tweens;
+    private TweenManager tweens;
 
     public TutorialScreen(JumpyGame game) {
         this.game = game;
         this.camera = game.camera;
         this.batch = game.batch;
 
-        tweens = new o();
+        tweens = new TweenManager();
         tutorialTimer = new Stopwatch();
         tutorialTimer.reset();
         tutorialTimer.start();
@@ -80,14 +81,14 @@ public final class TutorialScreen implements InputProcessor, Screen {
 
         // The waypoints reuse the start positions and bar edges above (246.4 top, 233.6 bottom),
         // so change them together.
-        d.o().d(0.5f).a(i.a(topPlayerSprite, 1, .6f).a(376f, 246.4f).a(k.a)).d(0.5f).a(i.a(rightEnemySprite, 1, .6f).a(424.0f, 246.4f).a(a.a.a.i.a)).d(2.5f).q()
-                .a(i.a(topPlayerSprite, 1, .6f).a(376f, 376.4f).a(1)).a(i.a(rightEnemySprite, 1, 4f).a(-36f, 246.4f).a(a.a.a.i.a)).r()
-                .a(i.a(bottomPlayerSprite, 1, .6f).a(400f, 209.6f).a(a.a.a.i.a)).d(0.5f).a(i.a(leftEnemySprite, 1, .6f).a(376f, 233.6f).a(a.a.a.i.a)).d(2.5f).q()
-                .a(i.a(bottomPlayerSprite, 1, .6f).a(400f, 79.600006f).a(1)).d(0.5f).a(i.a(leftEnemySprite, 1, 4f).a(800f, 233.6f).a(a.a.a.i.a)).r().q()
-                .a(i.a(rightEnemySprite, 1).a(800f, 246.4f)).a(i.a(rightEnemySprite, 1, .6f).a(424.0f, 246.4f).a(a.a.a.i.a))
-                .a(i.a(leftEnemySprite, 1).a(-36f, 233.6f)).a(i.a(leftEnemySprite, 1, .6f).a(376f, 233.6f).a(a.a.a.i.a)).r().d(1f).q()
-                .a(i.a(topPlayerSprite, 1, .6f).a(376f, 376.4f).a(1)).a(i.a(rightEnemySprite, 1, 4f).a(0f, 246.4f).a(a.a.a.i.a))
-                .a(i.a(bottomPlayerSprite, 1, .6f).a(400f, 79.600006f).a(1)).a(i.a(leftEnemySprite, 1, 4f).a(800f, 233.6f).a(a.a.a.i.a)).r().d(0.8f).a(new StartGameCallback(this)).a(tweens);
+        Timeline.createSequence().pushPause(0.5f).push(Tween.to(topPlayerSprite, 1, .6f).target(376f, 246.4f).ease(Sine.IN)).pushPause(0.5f).push(Tween.to(rightEnemySprite, 1, .6f).target(424.0f, 246.4f).ease(Quart.IN)).pushPause(2.5f).beginParallel()
+                .push(Tween.to(topPlayerSprite, 1, .6f).target(376f, 376.4f).repeatYoyo(1, 0)).push(Tween.to(rightEnemySprite, 1, 4f).target(-36f, 246.4f).ease(Quart.IN)).end()
+                .push(Tween.to(bottomPlayerSprite, 1, .6f).target(400f, 209.6f).ease(Quart.IN)).pushPause(0.5f).push(Tween.to(leftEnemySprite, 1, .6f).target(376f, 233.6f).ease(Quart.IN)).pushPause(2.5f).beginParallel()
+                .push(Tween.to(bottomPlayerSprite, 1, .6f).target(400f, 79.600006f).repeatYoyo(1, 0)).pushPause(0.5f).push(Tween.to(leftEnemySprite, 1, 4f).target(800f, 233.6f).ease(Quart.IN)).end().beginParallel()
+                .push(Tween.set(rightEnemySprite, 1).target(800f, 246.4f)).push(Tween.to(rightEnemySprite, 1, .6f).target(424.0f, 246.4f).ease(Quart.IN))
+                .push(Tween.set(leftEnemySprite, 1).target(-36f, 233.6f)).push(Tween.to(leftEnemySprite, 1, .6f).target(376f, 233.6f).ease(Quart.IN)).end().pushPause(1f).beginParallel()
+                .push(Tween.to(topPlayerSprite, 1, .6f).target(376f, 376.4f).repeatYoyo(1, 0)).push(Tween.to(rightEnemySprite, 1, 4f).target(0f, 246.4f).ease(Quart.IN))
+                .push(Tween.to(bottomPlayerSprite, 1, .6f).target(400f, 79.600006f).repeatYoyo(1, 0)).push(Tween.to(leftEnemySprite, 1, 4f).target(800f, 233.6f).ease(Quart.IN)).end().pushPause(0.8f).setCallback(new StartGameCallback(this)).start(tweens);
         Gdx.input.setInputProcessor(this);
         Gdx.input.setCatchBackKey(true);
     }
@@ -105,7 +106,7 @@ public final class TutorialScreen implements InputProcessor, Screen {
                 music.stop();
             }
         }
-        tweens.a();
+        tweens.killAll();
     }
 
     @Override
@@ -192,7 +193,7 @@ public final class TutorialScreen implements InputProcessor, Screen {
         bottomPlayerSprite.draw(batch);
         leftEnemySprite.draw(batch);
 
-        tweens.a(delta);
+        tweens.update(delta);
 
         batch.end();
 

@@ -11,8 +11,8 @@ public class SpriteAccessorTest {
     public void alphaAndRgbTweensReachTheDrawnSprite() {
         Sprite sprite = new Sprite();
         SpriteAccessor accessor = new SpriteAccessor();
-        accessor.b(sprite, 5, new float[] {0.2f});
-        accessor.b(sprite, 6, new float[] {0.4f, 0.6f, 0.8f});
+        accessor.setValues(sprite, 5, new float[] {0.2f});
+        accessor.setValues(sprite, 6, new float[] {0.4f, 0.6f, 0.8f});
         float[] drawn = {sprite.getColor().r, sprite.getColor().g, sprite.getColor().b, sprite.getColor().a};
         assertArrayEquals(new float[] {0.4f, 0.6f, 0.8f, 0.2f}, drawn, 0.01f);
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import a.a.o;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.pom.jumpyrun.Headless;
@@ -16,7 +16,7 @@ import org.junit.Test;
 /** The menu's own timelines, run on its tween manager; taps at the buttons' places. */
 public class MainMenuScreenTest {
     private MainMenuScreen menu;
-    private o tweens;
+    private TweenManager tweens;
 
     private void openMenu(float seconds) throws Exception {
         menu = new MainMenuScreen(Headless.game);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import a.a.o;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.pom.jumpyrun.Headless;
 
@@ -16,7 +16,7 @@ public class TutorialScreenTest {
     @Test
     public void jumpsComeBackDownAndTheEndStartsTheGame() throws Exception {
         TutorialScreen tutorial = new TutorialScreen(Headless.game);
-        o tweens = Headless.tweens(tutorial, "tweens");
+        TweenManager tweens = Headless.tweens(tutorial, "tweens");
         Headless.run(tweens, 5.25f);
         assertTrue(TutorialScreen.topPlayerSprite.getY() > 340f);
         Headless.run(tweens, 17.95f);
