@@ -3,6 +3,7 @@ package com.pom.jumpyrun.entities;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.pom.jumpyrun.JumpyGame;
+import com.pom.jumpyrun.R;
 import com.pom.jumpyrun.assets.GameAssets;
 import com.pom.jumpyrun.util.Settings;
 import com.pom.jumpyrun.menu.GameScreen;
@@ -93,25 +94,25 @@ public final class Player {
         // store and submit a new best score for the current game mode
         switch(GameScreen.mode) {
             default:
-                if(GameScreen.score.getElapsedMillis() > (float)Settings.highScore) {
+                if(GameScreen.score.getElapsedMillis() > Settings.highScore) {
                     Settings.highScore = (int)GameScreen.score.getElapsedMillis();
                     Settings.saveHighScore();
-                    JumpyGame.services.submitScore(2130968660, (int)GameScreen.score.getElapsedMillis());
+                    JumpyGame.services.submitScore(R.string.leaderboard_normal, (int)GameScreen.score.getElapsedMillis());
                 }
                 break;
             case 2:
-                if(GameScreen.score.getElapsedMillis() > (float)Settings.bestTime2) {
+                if(GameScreen.score.getElapsedMillis() > Settings.bestTime2) {
                     Settings.bestTime2 = (int)GameScreen.score.getElapsedMillis();
                     Settings.saveBestTime2();
-                    JumpyGame.services.submitScore(2130968661, (int)GameScreen.score.getElapsedMillis());
+                    JumpyGame.services.submitScore(R.string.leaderboard_reverse, (int)GameScreen.score.getElapsedMillis());
                     break;
                 }
                 break;
             case 3:
-                if(GameScreen.score.getElapsedMillis() > (float)Settings.bestTime3) {
+                if(GameScreen.score.getElapsedMillis() > Settings.bestTime3) {
                     Settings.bestTime3 = (int)GameScreen.score.getElapsedMillis();
                     Settings.saveBestTime3();
-                    JumpyGame.services.submitScore(2130968662, (int)GameScreen.score.getElapsedMillis());
+                    JumpyGame.services.submitScore(R.string.leaderboard_mixed, (int)GameScreen.score.getElapsedMillis());
                     break;
                 }
                 break;

@@ -126,7 +126,7 @@ public final class GameScreen implements InputProcessor, Screen {
         // Only pointers 0 and 1 are scanned. With two fingers down, one event can move both
         // players.
         for (int i = 0; i < 2; i++) {
-            if (Gdx.input.isTouched(i) && state == 1) {
+            if (Gdx.input.isTouched(i) && state == PLAY) {
                 if (Gdx.input.getY(i) <= Gdx.graphics.getHeight() / 2) {
                     if (bottomReady) {
                         bottomPlayer.getVelocity().y = -1 * Player.jumpSpeed;
@@ -151,7 +151,7 @@ public final class GameScreen implements InputProcessor, Screen {
      */
     private void mixedTouch() {
         for (int i = 0; i < 2; i++) {
-            if (Gdx.input.isTouched(i) && state == 1) {
+            if (Gdx.input.isTouched(i) && state == PLAY) {
                 if (Gdx.input.getY(i) <= Gdx.graphics.getHeight() / 2) {
                     if (!reversed) {
                         if (topReady) {
@@ -251,7 +251,7 @@ public final class GameScreen implements InputProcessor, Screen {
         score.stop();
         world.updateTimer();
 
-        if (state == 1) {
+        if (state == PLAY) {
             state = 3;
         }
 
@@ -467,7 +467,7 @@ public final class GameScreen implements InputProcessor, Screen {
         switch (mode) {
             default:
                 for (int i = 0; i < 2; i++) {
-                    if (Gdx.input.isTouched(i) && state == 1) {
+                    if (Gdx.input.isTouched(i) && state == PLAY) {
                         Gdx.app.log("GameScreen", "touchDownNormal");
                         if (Gdx.input.getY(i) <= Gdx.graphics.getHeight() / 2) {
                             Gdx.app.log("GameScreen", "" + topReady);

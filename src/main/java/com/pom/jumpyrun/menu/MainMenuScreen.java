@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.equations.Elastic;
 import android.graphics.Bitmap;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
@@ -294,8 +295,8 @@ public final class MainMenuScreen implements InputProcessor, Screen {
 
     @Override
     public boolean keyDown(int keycode) {
-        // Keycode 4 is Android BACK and 131 is ESCAPE. The event is not consumed.
-        if (keycode == 4 || keycode == 131) {
+        // The event is not consumed.
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
             MainActivity.instance.handler.sendEmptyMessage(3);
         }
         return false;

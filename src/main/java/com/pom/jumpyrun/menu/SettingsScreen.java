@@ -1,6 +1,7 @@
 package com.pom.jumpyrun.menu;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -32,8 +33,8 @@ public final class SettingsScreen implements InputProcessor, Screen {
     Rectangle musicBounds;
     Vector3 touchPoint;
 
-    public SettingsScreen(JumpyGame jumpyPum) {
-        game = jumpyPum;
+    public SettingsScreen(JumpyGame game) {
+        this.game = game;
         camera = game.camera;
         batch = game.batch;
         // These use the same numbers as the toggle sprites' size and position below. touchDown
@@ -91,8 +92,7 @@ public final class SettingsScreen implements InputProcessor, Screen {
 
     @Override
     public final boolean keyDown(int keycode) {
-        // 4 = Android back key, 131 = escape
-        if (keycode == 4 || keycode == 131) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
             game.setScreen(new MainMenuScreen(game));
         }
         return false;

@@ -58,7 +58,7 @@ public final class Settings {
     {
         int seconds = millis / 1000;
         int tenths = millis % 1000 / 100;
-        return String.format("%02d.%d", new Object[] { Integer.valueOf(seconds), Integer.valueOf(tenths) });
+        return String.format("%02d.%d", seconds, tenths);
     }
 
     // true: returns whether the intro is still unseen; false: marks it as seen
