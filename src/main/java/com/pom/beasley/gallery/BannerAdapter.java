@@ -20,13 +20,13 @@ import com.pom.beasley.download.DownloadManager;
 import com.pom.beasley.listener.StatusListener;
 
 /**
- * Banner images are read from cached files keyed by kind and url. Missing files are queued for
+ * Banner images are read from cached files keyed by ad id and url. Missing files are queued for
  * download, and the view is refreshed once a file can be read.
  */
 public final class BannerAdapter extends BaseAdapter implements StatusListener {
 	Context context = null;
-	int kind;
-	String cachePath = null;
+	int adId;
+	String baseUrl = null;
 	/**
 	 * Optional outside handler that is told the download status. It may be null.
 	 */
@@ -40,12 +40,12 @@ public final class BannerAdapter extends BaseAdapter implements StatusListener {
 	 */
 	int scaleMode = 0;
 	
-	public BannerAdapter(Context context, Handler listener, int kind, String cachePath, String[] urls) {
+	public BannerAdapter(Context context, Handler listener, int adId, String baseUrl, String[] urls) {
 		this.context = context;
 		this.listener = listener;
-		this.cachePath = cachePath;
+		this.baseUrl = baseUrl;
 		this.urls = urls;
-		this.kind = kind;
+		this.adId = adId;
 		
 		promptBmp = EmbeddedBitmaps.loadImage(2131034116);    // 加载提示图
 	}
@@ -131,7 +131,7 @@ public final class BannerAdapter extends BaseAdapter implements StatusListener {
 		
 		// This runs on every bind, so each redraw of a banner whose file is still missing queues
 		// another download.
-		String path = DownloadManager.buildFilePath(kind, urls[position]);
+		String path = DownloadManager.buildFilePath(adId, urls[position]);
 		Bitmap bm = BitmapHelper.loadBitmap(path);
 		
 		// If there is no file, the prompt is shown, also on a view that held another banner.
@@ -141,14 +141,14 @@ public final class BannerAdapter extends BaseAdapter implements StatusListener {
 		} else {
 			((ImageView) convertView.findViewById(100002)).setImageBitmap(promptBmp);
 			// 获取本地Bitmap失败，重新下载;
-			DownloadManager.enqueue(kind, cachePath, urls[position], this);
+			DownloadManager.enqueue(adId, baseUrl, urls[position], this);
 		}
 		return convertView;
 	}
 	
-	public final void unregisterDataSetObserver(DataSetObserver obj) {
-		if (obj != null) {
-			super.unregisterDataSetObserver(obj);
+	public final void unregisterDataSetObserver(DataSetObserver observer) {
+		if (observer != null) {
+			super.unregisterDataSetObserver(observer);
 		}
 	}
 }

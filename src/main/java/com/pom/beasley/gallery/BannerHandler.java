@@ -20,7 +20,7 @@ final class BannerHandler extends Handler {
 		// String.valueOf turns a null obj into "null".
 		case 10003: {
 			final String url = String.valueOf(msg.obj);
-			String path = DownloadManager.buildFilePath(adapter.kind, url);
+			String path = DownloadManager.buildFilePath(adapter.adId, url);
 			Bitmap bm = BitmapHelper.loadBitmap(path);
 			
 			if (bm != null) {

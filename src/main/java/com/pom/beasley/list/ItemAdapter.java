@@ -64,13 +64,11 @@ public final class ItemAdapter extends BaseAdapter implements StatusListener {
 		if (convertView == null) {
 			final AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-			ItemView itemView = new ItemView(context);
-			convertView = itemView;
+			convertView = new ItemView(context);
 			convertView.setLayoutParams(params);
 			convertView.setBackgroundColor(android.graphics.Color.WHITE);
 			
-			ItemSelector selector = new ItemSelector(context);
-			convertView.setBackgroundDrawable(selector.createBackground());
+			convertView.setBackgroundDrawable(ItemSelector.createBackground());
 		}
 		
 		// These ids must match the ones ItemView assigns: 30001, 30003 and 30004.
@@ -86,10 +84,10 @@ public final class ItemAdapter extends BaseAdapter implements StatusListener {
 		return convertView;
 	}
 	
-	public final void unregisterDataSetObserver(DataSetObserver obj) {
+	public final void unregisterDataSetObserver(DataSetObserver observer) {
 		// A null observer is dropped instead of being passed to the base class.
-		if (obj != null) {
-			super.unregisterDataSetObserver(obj);
+		if (observer != null) {
+			super.unregisterDataSetObserver(observer);
 		}
 	}
 }

@@ -14,7 +14,7 @@ public final class ItemSelector extends View {
 	}
 	
 	/**
-	 * This method is static, so an ItemSelector instance is only a way to reach it. The first
+	 * This method is static, so no ItemSelector instance is needed to reach it. The first
 	 * matching state wins, so selected and pressed must come before enabled. The empty set at the
 	 * end is the catch-all.
 	 */

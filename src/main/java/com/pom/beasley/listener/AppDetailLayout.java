@@ -82,7 +82,7 @@ public final class AppDetailLayout extends RelativeLayout{
         // Copying from MarginLayoutParams keeps the margins set above.
         layoutParams = new RelativeLayout.LayoutParams(marginParams);  
         container.setLayoutParams(layoutParams);
-        AppDetailLayout.this.addView(container);
+        addView(container);
 
 
         //=========================标题设置==========================
@@ -191,10 +191,6 @@ public final class AppDetailLayout extends RelativeLayout{
         bottomLayout.addView(installText);
 
         container.addView(bottomLayout);
-
-        // This is the same container that holds the title and bottom bar, so the scroll view is a
-        // sibling they can anchor to.
-        RelativeLayout descContainer = this.container;
 
         //-----------ScrollView开始--------------      
         ScrollView scrollView = new ScrollView(this.context);
@@ -311,64 +307,64 @@ public final class AppDetailLayout extends RelativeLayout{
         
         
         //----截图 1----
-        RelativeLayout split_layout_1 = new RelativeLayout(context);
+        RelativeLayout firstCell = new RelativeLayout(context);
         linearParams = new LinearLayout.LayoutParams(width, height);
         // This margin and the left margin of the second cell give a 6dp gap between the two
         // screenshots.
         linearParams.rightMargin = padding_scale;
-        split_layout_1.setBackgroundColor(Color.WHITE);
-        split_layout_1.setLayoutParams(linearParams);
+        firstCell.setBackgroundColor(Color.WHITE);
+        firstCell.setLayoutParams(linearParams);
         
-        TextView split_text_1 = new TextView(this.context);
-        split_text_1.setTextSize(19);
-        split_text_1.setTextColor(Color.GRAY);
+        TextView firstPlaceholder = new TextView(this.context);
+        firstPlaceholder.setTextSize(19);
+        firstPlaceholder.setTextColor(Color.GRAY);
         // This placeholder stays visible only until an image is set. The ImageView added after it
         // fills the cell and is drawn on top, so the children must keep this order.
-        split_text_1.setText("正在载入…");
+        firstPlaceholder.setText("正在载入…");
         
         
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        split_text_1.setLayoutParams(layoutParams);
+        firstPlaceholder.setLayoutParams(layoutParams);
         
-        split_layout_1.addView(split_text_1);
+        firstCell.addView(firstPlaceholder);
         firstScreenshot = new ImageView(context);
         firstScreenshot.setId(20015);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         firstScreenshot.setLayoutParams(layoutParams);
-        split_layout_1.addView(firstScreenshot);
+        firstCell.addView(firstScreenshot);
         
-        screenLayout.addView(split_layout_1);
+        screenLayout.addView(firstCell);
         
         //----截图 2-----
         
-        RelativeLayout split_layout_2 = new RelativeLayout(context);
+        RelativeLayout secondCell = new RelativeLayout(context);
         
         linearParams = new LinearLayout.LayoutParams(width, height);
         linearParams.leftMargin = padding_scale;
-        split_layout_2.setBackgroundColor(Color.WHITE);
-        split_layout_2.setLayoutParams(linearParams);
+        secondCell.setBackgroundColor(Color.WHITE);
+        secondCell.setLayoutParams(linearParams);
         
-        TextView split_text_2 = new TextView(this.context);
-        split_text_2.setTextSize(19);
-        split_text_2.setTextColor(Color.GRAY);
-        split_text_2.setText("正在载入…");
+        TextView secondPlaceholder = new TextView(this.context);
+        secondPlaceholder.setTextSize(19);
+        secondPlaceholder.setTextColor(Color.GRAY);
+        secondPlaceholder.setText("正在载入…");
         
 
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        split_text_2.setLayoutParams(layoutParams);
+        secondPlaceholder.setLayoutParams(layoutParams);
         
-        split_layout_2.addView(split_text_2);
+        secondCell.addView(secondPlaceholder);
         
         
         secondScreenshot = new ImageView(context);
         secondScreenshot.setId(20016);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         secondScreenshot.setLayoutParams(layoutParams);
-        split_layout_2.addView(secondScreenshot);
+        secondCell.addView(secondScreenshot);
         
-        screenLayout.addView(split_layout_2);
+        screenLayout.addView(secondCell);
 
 
         scrollContainer.addView(screenLayout);
@@ -451,7 +447,7 @@ public final class AppDetailLayout extends RelativeLayout{
         descriptionText.setTextSize(15);
         descriptionText.setTextScaleX(1);
         // This adds 5px to each line and scales line height by 1.2.
-        descriptionText.setLineSpacing(5, (float) 1.2);
+        descriptionText.setLineSpacing(5, 1.2f);
         // The height is fixed at three lines whatever the text length, and longer text is cut off.
         descriptionText.setLines(3);
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -486,9 +482,9 @@ public final class AppDetailLayout extends RelativeLayout{
         view_divider.setBackgroundColor(Color.rgb(232, 233, 233));
         
         // The 2px hairline is in raw pixels, so it keeps the same pixel thickness on any density.
-        RelativeLayout.LayoutParams layoutParams_0 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
-        layoutParams_0.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        view_divider.setLayoutParams(layoutParams_0);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        view_divider.setLayoutParams(dividerParams);
         relatedLayout.addView(view_divider);
         
         
@@ -543,7 +539,7 @@ public final class AppDetailLayout extends RelativeLayout{
         gridView.setHorizontalScrollBarEnabled(false);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         // A transparent selector gives no highlight on tap.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setNumColumns(2);        
         layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);    
         gridView.setLayoutParams(layoutParams);
@@ -567,7 +563,9 @@ public final class AppDetailLayout extends RelativeLayout{
         scrollView.addView(scrollContainer);
         //-----------ScrollView结束--------------
         
-        descContainer.addView(scrollView);
+        // container also holds the title and bottom bar, so the scroll view is a sibling they can
+        // anchor to.
+        container.addView(scrollView);
     }
     
 
@@ -613,15 +611,13 @@ public final class AppDetailLayout extends RelativeLayout{
      * 1.953125, which becomes 1.95M. Exactly 1024 still shows 1024K.
      */
     public final void setSize(int size) {
-        TextView textView = this.sizeText;
-
         String str = "大小：";
         if (size > 1024) {
             str = str + (int) ((size / 1024f) * 100) / 100f + "M";
         } else {
-            str = str + (int) Math.ceil(size) + "K";
+            str = str + size + "K";
         }
-        textView.setText(str);
+        this.sizeText.setText(str);
     }
 
     public final void setName(String name) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.pom.beasley.model.AppConfig;
 
@@ -19,7 +20,7 @@ public final class FullScreenDialog extends Dialog {
 	    
 	    // The flag is read only once, when the dialog is built.
 	    if(AppConfig.fullScreen){
-	    	getWindow().setFlags(1024, 1024);
+	    	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    }
 	}
 }

@@ -39,7 +39,7 @@ public final class AppItemView extends RelativeLayout {
 		
 		container = new RelativeLayout(c);
 		// The container gets the selected/pressed highlight from ItemSelector.
-		container.setBackgroundDrawable(new ItemSelector(c).createBackground());
+		container.setBackgroundDrawable(ItemSelector.createBackground());
 		// 10dp of side padding, with none at the top or bottom.
 		container.setPadding(2 * padding, 0, 2 * padding, 0);
 		container.setLayoutParams(params);
@@ -63,7 +63,6 @@ public final class AppItemView extends RelativeLayout {
 		
 		ImageView rightView = new ImageView(c);     // 列表条目右侧标识
 		rightView.setId(60008);
-		rightView.setId(60008);
 		// Kept unfocusable so it does not take focus away from the row.
 		rightView.setFocusable(false);
 		rightView.setFocusableInTouchMode(false);
@@ -81,16 +80,16 @@ public final class AppItemView extends RelativeLayout {
 		
 		container.addView(rightColumn);
 		
-		TextView sepView1 = new TextView(c);            //!: 条目右侧分割线 Stroke
-		sepView1.setId(60010);
+		TextView verticalDivider = new TextView(c);            //!: 条目右侧分割线 Stroke
+		verticalDivider.setId(60010);
 		// A 2px-wide vertical line, 40dp tall, placed left of rightColumn (60007) with a 10dp gap.
 		params = new RelativeLayout.LayoutParams(2, padding * 8);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.addRule(RelativeLayout.LEFT_OF, 60007);
 		params.setMargins(0, 0, padding * 2, 0);
-		sepView1.setBackgroundColor(Color.rgb(232, 233, 233));
-		sepView1.setLayoutParams(params);
-		container.addView(sepView1);
+		verticalDivider.setBackgroundColor(Color.rgb(232, 233, 233));
+		verticalDivider.setLayoutParams(params);
+		container.addView(verticalDivider);
 		
 		textColumn = new LinearLayout(c);  // 条目名称区域容器
 		textColumn.setOrientation(LinearLayout.VERTICAL);
@@ -139,22 +138,21 @@ public final class AppItemView extends RelativeLayout {
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		descView.setSingleLine(true);
-		// valueOf("END") gives the same constant as TruncateAt.END, so long descriptions end in an
-		// ellipsis on one line.
-		descView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		// Long descriptions end in an ellipsis on one line.
+		descView.setEllipsize(TextUtils.TruncateAt.END);
 		descView.setLayoutParams(params);
 		descView.setTextSize(14.0f);
 		descView.setTextColor(Color.rgb(104, 104, 104));
 		textColumn.addView(descView);
 		container.addView(textColumn);
 		
-		TextView sepView2 = new TextView(c);           //!: 条目背景分割边界 Stroke
-		sepView2.setBackgroundColor(Color.rgb(232, 233, 233));
+		TextView bottomDivider = new TextView(c);           //!: 条目背景分割边界 Stroke
+		bottomDivider.setBackgroundColor(Color.rgb(232, 233, 233));
 		// A full-width bottom border, 2px high, in the same grey as the vertical separator.
 		params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, 2);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		sepView2.setLayoutParams(params);
-		container.addView(sepView2);
+		bottomDivider.setLayoutParams(params);
+		container.addView(bottomDivider);
 		
 		addView(container);
 	}

@@ -26,11 +26,11 @@ public final class LoadingView extends RelativeLayout {
 		LinearInterpolator interp = new LinearInterpolator();
 		// Rotates the image about its own centre, one full turn every 2.5 s, at a constant speed
 		// with no end.
-		Animation roatAnim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		roatAnim.setDuration(2500l);
-		roatAnim.setRepeatMode(Animation.RESTART);
-		roatAnim.setRepeatCount(Animation.INFINITE);
-		roatAnim.setInterpolator(interp);
-		img.startAnimation(roatAnim);
+		Animation rotateAnim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		rotateAnim.setDuration(2500l);
+		rotateAnim.setRepeatMode(Animation.RESTART);
+		rotateAnim.setRepeatCount(Animation.INFINITE);
+		rotateAnim.setInterpolator(interp);
+		img.startAnimation(rotateAnim);
 	}
 }

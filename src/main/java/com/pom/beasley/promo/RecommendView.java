@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -36,9 +35,9 @@ public final class RecommendView extends RelativeLayout {
 		params.addRule(RelativeLayout.BELOW, 70001);
 		list.setLayoutParams(params);
 		list.setFadingEdgeLength(0);
-		((ListView) list.getListView()).setVerticalScrollBarEnabled(false);     // 主列表不显示滚动条；
-		((ListView) list.getListView()).setHorizontalScrollBarEnabled(false);
-		((ListView) list.getListView()).setDividerHeight(0);
+		list.getListView().setVerticalScrollBarEnabled(false);     // 主列表不显示滚动条；
+		list.getListView().setHorizontalScrollBarEnabled(false);
+		list.getListView().setDividerHeight(0);
 		addView(list);
 	}
 	
@@ -70,18 +69,18 @@ public final class RecommendView extends RelativeLayout {
 		}
 		topBar.addView(backBtn);
 		
-		TextView hint = new TextView(c);
-		hint.setId(70002);
+		TextView title = new TextView(c);
+		title.setId(70002);
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The title is centred in the bar, independent of the button.
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
-		hint.setLayoutParams(params);
-		hint.setTextSize(19.0f);
-		hint.setSingleLine(true);
-		hint.setTextColor(Color.WHITE);
-		hint.getPaint().setFakeBoldText(true);
-		hint.setText("精品APP推荐");
-		topBar.addView(hint);
+		title.setLayoutParams(params);
+		title.setTextSize(19.0f);
+		title.setSingleLine(true);
+		title.setTextColor(Color.WHITE);
+		title.getPaint().setFakeBoldText(true);
+		title.setText("精品APP推荐");
+		topBar.addView(title);
 		
 		return topBar;
 	}
