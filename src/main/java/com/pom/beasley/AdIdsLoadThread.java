@@ -24,7 +24,7 @@ final class AdIdsLoadThread extends Thread {
       int index = 0;
 
       while(index < count) {
-         String key = String.valueOf(Integer.valueOf(this.ids[index]));
+         String key = String.valueOf(this.ids[index]);
          AdInfo adInfo = AdInfo.parseAd(AppConfig.getCachedAd(key, ""));
          if(adInfo != null) {
             adList.add(adInfo);

@@ -15,9 +15,9 @@ final class AdListFetchThread extends Thread {
 
    public final void run() {
       // An empty response leaves the current list alone, and showAdList is not called.
-      String response = ApiClient.requestAdDetail(this.activity.mContext, this.activity.primaryItem.adId, PDActivity.mode);
+      String response = ApiClient.requestRelatedAds(this.activity.mContext, this.activity.primaryItem.adId, PDActivity.relatedPage);
       if(!StringUtils.isEmpty(response)) {
-         // parseAdList also sets PDActivity.mode and caches any ads not already stored.
+         // parseAdList also sets PDActivity.relatedPage and caches any ads not already stored.
          ArrayList adList = AdInfo.parseAdList(response);
          this.activity.showAdList(adList, true);
       }

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 final class AdRequestThread extends Thread {
-   private final int requestType;
+   private final int page;
    private final int messageType;
    final PLActivity activity;
 
-   AdRequestThread(PLActivity activity, int requestType, int messageType) {
+   AdRequestThread(PLActivity activity, int page, int messageType) {
       this.activity = activity;
-      this.requestType = requestType;
+      this.page = page;
       this.messageType = messageType;
    }
 
@@ -31,8 +31,7 @@ final class AdRequestThread extends Thread {
             // The timeout is armed before the network call. It is cancelled only after the result
             // has been posted.
             this.activity.startTimeout(new TimeoutCallback(this, this.messageType));
-            this.activity.getApplicationContext();
-            String response = ApiClient.requestPage(this.requestType);
+            String response = ApiClient.requestPage(this.page);
             if (!StringUtils.isEmpty(response)) {
                 if (new JSONObject(response).optInt("res_code") == 1) {
                     Message errorMessage = new Message();

@@ -90,12 +90,11 @@ final class AppListHandler extends Handler {
             }
 
             this.activity.notifyDataChanged();
-        } else if (message.what != -1 && message.what == 0) {
+        } else if (message.what == 0) {
             AppUtils.showToast(this.activity.context, "\u5df2\u52a0\u8f7d\u5168\u90e8");
         }
 
         // Runs for every outcome except a dropped replace request.
         this.activity.updateRefreshTime(now);
-        this.activity.fetchedItems.size();
     }
 }

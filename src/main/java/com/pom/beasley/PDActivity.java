@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public final class PDActivity extends Activity {
 	Context mContext;
 	/** The "page" of the last related-apps answer, sent with the next related-apps request. */
-	public static int mode;
+	public static int relatedPage;
 	AdInfo primaryItem;
 	FullScreenDialog dialog;
 	private AppDetailLayout layout;
@@ -129,14 +129,14 @@ public final class PDActivity extends Activity {
 	private void showGallery(int position) {
 		dialog = new FullScreenDialog(this);
 		BannerView banner = new BannerView(this);
-		RadioGroup indicators = (RadioGroup) banner.findViewById(50002);
+		RadioGroup indicators = banner.findViewById(50002);
 		for (int i = 0; i < images.length; i++) {
 			RadioButton indicator = new RadioButton(this);
 			// RadioSelectListener checks the button whose id is the gallery position.
 			indicator.setId(i);
 			indicators.addView(indicator);
 		}
-		Gallery gallery = (Gallery) banner.findViewById(50001);
+		Gallery gallery = banner.findViewById(50001);
 		gallery.setAdapter(new BannerAdapter(this, null, primaryItem.adId, primaryItem.bUrl, images));
 		gallery.setOnItemSelectedListener(new RadioSelectListener(this, indicators));
 		gallery.setSelection(position);

@@ -44,7 +44,7 @@ public final class PLActivity extends Activity {
 		timeoutHandler = new Handler();
 		setContentView(new RecommendView(this));
 
-		refreshList = (RefreshListView) findViewById(70004);
+		refreshList = findViewById(70004);
 		refreshList.setRefreshListener(new RefreshEventListener(this));
 		refreshList.setPullListener(new PullListenerStub(this));
 		refreshList.setScrollListener(new ScrollListenerStub(this));

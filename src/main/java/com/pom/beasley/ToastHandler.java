@@ -22,7 +22,6 @@ final class ToastHandler extends Handler {
                 String text = (String) message.obj;
                 AppUtils.showToast(this.activity.context, text);
                 this.activity.updateRefreshTime(AppConfig.getAppListFetchTime());
-                int requestType = message.arg1;
                 return;
             default:
         }

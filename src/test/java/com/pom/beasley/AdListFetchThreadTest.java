@@ -30,7 +30,7 @@ public class AdListFetchThreadTest {
 			// Ad 3 as served, but without related ids: the detail page asks the server for them.
 			AdInfo ad = (AdInfo) AdInfo.parseAdListFallback(ApiClient.requestPage(1)).get(2);
 			ad.cadIds = "";
-			PDActivity.mode = 0;
+			PDActivity.relatedPage = 0;
 			PDActivity activity = Robolectric.buildActivity(PDActivity.class,
 					new Intent().putExtra("ad", ad)).create().get();
 			GridView grid = (GridView) activity.findViewById(20025);
@@ -40,13 +40,13 @@ public class AdListFetchThreadTest {
 			Adapter related = grid.getAdapter();
 			assertEquals(4, related.getCount());
 			assertEquals(14, ((AdInfo) related.getItem(3)).adId);
-			assertEquals(1, PDActivity.mode);
+			assertEquals(1, PDActivity.relatedPage);
 
-			// A dead server: no answer to parse (mode stays) and no exception out of the thread.
+			// A dead server: no answer to parse (relatedPage stays) and no exception out of the thread.
 			server.stop();
-			PDActivity.mode = 5;
+			PDActivity.relatedPage = 5;
 			new AdListFetchThread(activity).run();
-			assertEquals(5, PDActivity.mode);
+			assertEquals(5, PDActivity.relatedPage);
 		} finally {
 			server.stop();
 		}

@@ -42,14 +42,14 @@ final class DownloadHandler extends Handler {
 			Bundle bundle = msg.getData();
 
 			if (bundle != null) {
-				String url2 = bundle.getString("URL");
-				if (url2 != null) {
-					String baseUrl = url2.substring(0,
-							url2.lastIndexOf("/") + 1).trim();// 解析download基本路径
-					String fileName = url2.substring(url2.lastIndexOf("/") + 1,
-							url2.length()).trim();// 解析download的名字
+				String downloadUrl = bundle.getString("URL");
+				if (downloadUrl != null) {
+					String baseUrl = downloadUrl.substring(0,
+							downloadUrl.lastIndexOf("/") + 1).trim();// 解析download基本路径
+					String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1,
+							downloadUrl.length()).trim();// 解析download的名字
 					int appId = bundle.getInt("APPID");
-					if (!StringUtils.isEmpty(url2) && appId > 0) {
+					if (!StringUtils.isEmpty(downloadUrl) && appId > 0) {
 						DownloadManager.startTask(baseUrl, fileName, appId,
 								(StatusListener) msg.obj);
 					}

@@ -63,8 +63,8 @@ public final class DownloadInfo implements Cloneable {
 		this.doneTime = time;
 	}
 
-	public final void setFileName(String path) {
-		this.fileName = path;
+	public final void setFileName(String name) {
+		this.fileName = name;
 	}
 
 	public final void setFileSize(int size) {
@@ -140,9 +140,9 @@ public final class DownloadInfo implements Cloneable {
 	}
 
 	public final String toString() {
-		return ( ( ( ( ( ( ( ( ( ( ( ( ( "DownloadInfo [\t FILE_ID=" + this.fileId ) + ", FILE_NAME=" + this.fileName ) + ", FILE_URL=" + this.fileUrl )
-				+ ", FILE_SIZE=" + this.fileSize ) + ", FILE_STATE=" + this.fileState ) + ", FILE_COMPLETED=" + this.fileCompleted ) + ", START_POSITION=" + this.startPosition )
-				+ ", END_POSITION=" + this.endPosition ) + ", THREAD_ID=" + this.threadId ) + ", DONE_TIME=" + this.doneTime ) + ", IS_INSTALLED=" + this.isInstalled )
-				+ ", OPENT_TIMES=" + this.openTimes ) + ", ACTIVED_COUNT=" + this.activedCount ) + "]" ;
+		return "DownloadInfo [\t FILE_ID=" + this.fileId + ", FILE_NAME=" + this.fileName + ", FILE_URL=" + this.fileUrl
+				+ ", FILE_SIZE=" + this.fileSize + ", FILE_STATE=" + this.fileState + ", FILE_COMPLETED=" + this.fileCompleted + ", START_POSITION=" + this.startPosition
+				+ ", END_POSITION=" + this.endPosition + ", THREAD_ID=" + this.threadId + ", DONE_TIME=" + this.doneTime + ", IS_INSTALLED=" + this.isInstalled
+				+ ", OPENT_TIMES=" + this.openTimes + ", ACTIVED_COUNT=" + this.activedCount + "]";
 	}
 }

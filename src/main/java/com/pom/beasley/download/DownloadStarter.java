@@ -15,13 +15,13 @@ final class DownloadStarter extends Thread {
 	private final int appId;
 	private final StatusListener callback;
 
-	DownloadStarter(String fileName1, int appId2, String baseUrl1,
-			StatusListener callback1) {
+	DownloadStarter(String fileName, int appId, String baseUrl,
+			StatusListener callback) {
 		super();
-		fileName = fileName1;
-		appId = appId2;
-		baseUrl = baseUrl1;
-		callback = callback1;
+		this.fileName = fileName;
+		this.appId = appId;
+		this.baseUrl = baseUrl;
+		this.callback = callback;
 	}
 
 	@Override
@@ -38,14 +38,14 @@ final class DownloadStarter extends Thread {
 				}
 			}
 
-			// A second starter of the same task waits here until the first one's start4 returns.
+			// A second starter of the same task waits here until the first one's download() returns.
 			// It waits on the task's own record, as the segment threads take the task itself.
 			synchronized (task.info) {
 				// Skipped while segment threads of this task are still alive.
 				if (!task.isDownloading()) {
 					task.reset(true);
-					// start4 blocks until every segment finishes or the download stops.
-					if (!task.start4()) {
+					// download() blocks until every segment finishes or the download stops.
+					if (!task.download()) {
 						// failCount grows only when planning or setting up fails. After 15 failures
 						// the task is dropped; before that, 10022 is posted after 2 s to try again.
 						if (task.getFailCount() >= 15) {

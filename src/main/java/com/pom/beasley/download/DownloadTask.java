@@ -81,7 +81,7 @@ public final class DownloadTask {
 
 	}
 
-	static void rethrowFinish(DownloadTask downloadTask) {
+	static void finishDownload(DownloadTask downloadTask) {
 		downloadTask.state = 4;
 		if (downloadTask.downloadInfo != null) {
 			downloadTask.downloadInfo.setDoneTime(System.currentTimeMillis());
@@ -107,9 +107,9 @@ public final class DownloadTask {
 
 				try {
 					File file = new File(this.savePath);
-					File saveFile = file.getParentFile();
-					if (!saveFile.exists()) {
-						saveFile.mkdirs();
+					File dir = file.getParentFile();
+					if (!dir.exists()) {
+						dir.mkdirs();
 					}
 
 					if (!file.exists()) {
@@ -121,7 +121,7 @@ public final class DownloadTask {
 					}
 
 					RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
-					randomFile.setLength((long) this.totalSize);
+					randomFile.setLength(this.totalSize);
 					randomFile.close();
 				} catch (Exception e) {
 					e.printStackTrace();

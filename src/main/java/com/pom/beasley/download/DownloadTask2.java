@@ -21,7 +21,7 @@ import java.util.Iterator;
 
 /**
  * One download of baseUrl+fileName into a local .data file, split into threadCount byte ranges.
- * start4 blocks its caller and polls the segment threads until they finish or a stop is requested.
+ * download() blocks its caller and polls the segment threads until they finish or a stop is requested.
  */
 public final class DownloadTask2 {
 	int state = 1;
@@ -126,10 +126,10 @@ public final class DownloadTask2 {
 	 * Rebuilds the plan from saved rows. fileCompleted is summed, fileSize takes the largest
 	 * value, start and end come from the last row, and threadCount becomes the row count.
 	 */
-	private void loadRecords(String path) {
+	private void loadRecords(String fileUrl) {
 		if (database != null) {
 			infos.clear();
-			infos = DownloadDao.queryDownloadInfos(path);
+			infos = DownloadDao.queryDownloadInfos(fileUrl);
 
 			info.fileCompleted = 0;
 			info.fileSize = 0;
@@ -155,8 +155,8 @@ public final class DownloadTask2 {
 		return failCount;
 	}
 
-	public final void deleteRecord(String filePath1) {
-		DownloadDao.deleteDownloadInfo(filePath1);
+	public final void deleteRecord(String fileUrl) {
+		DownloadDao.deleteDownloadInfo(fileUrl);
 	}
 
 	public final void reset(boolean saveFlag) {
@@ -170,7 +170,7 @@ public final class DownloadTask2 {
 	 * Returns false when there is no usable plan or size, or when a stop is requested while
 	 * polling. Returns true once no segment thread is left unfinished.
 	 */
-	public final boolean start4() {
+	public final boolean download() {
 		if (info != null) {
 
 			try {
@@ -347,7 +347,7 @@ public final class DownloadTask2 {
 	}
 
 	/**
-	 * Does nothing before start4 has created the thread array. The flags stop the polling loop and
+	 * Does nothing before download() has created the thread array. The flags stop the polling loop and
 	 * make the threads return at their next chunk.
 	 */
 	public final void cancel() {

@@ -32,7 +32,7 @@ public final class DownloadThread extends Thread {
 	}
 
 	public long getLastPosition() {
-		return (long) this.lastPosition;
+		return this.lastPosition;
 	}
 
 	public void run() {
@@ -53,11 +53,11 @@ public final class DownloadThread extends Thread {
 						+ this.task.uid);
 				conn.setRequestProperty("Connection", "Keep-Alive");
 				conn.setRequestProperty("Range", "bytes="
-						+ (this.startOffset + (long) this.position) + "-"
+						+ (this.startOffset + this.position) + "-"
 						+ this.endOffset);
 				randomAccessFile = new RandomAccessFile(this.task.savePath,
 						"rwd");
-				randomAccessFile.seek(this.startOffset + (long) this.position);
+				randomAccessFile.seek(this.startOffset + this.position);
 				inputStream = conn.getInputStream();
 				buffer = new byte[this.task.bufferSize];
 
@@ -84,10 +84,9 @@ public final class DownloadThread extends Thread {
 					}
 
 					this.finished = true;
-					DownloadTask downloadTask = this.task;
-					synchronized (downloadTask) {
-						downloadTask.finishedThreads += 1;
-						last = downloadTask.finishedThreads == downloadTask.threadCount;
+					synchronized (this.task) {
+						this.task.finishedThreads += 1;
+						last = this.task.finishedThreads == this.task.threadCount;
 					}
 					break;
 				}
@@ -117,7 +116,7 @@ public final class DownloadThread extends Thread {
 
 			// the last worker to end completes the download
 			if (last) {
-				DownloadTask.rethrowFinish(this.task);
+				DownloadTask.finishDownload(this.task);
 			}
 		}
 	}

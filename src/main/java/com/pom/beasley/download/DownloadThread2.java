@@ -46,7 +46,7 @@ public final class DownloadThread2 extends Thread {
 		try {
 			outStream = new RandomAccessFile(task.filePath, "rwd");
 			// Seeks past bytes already written so a restarted segment does not overwrite them.
-			outStream.seek((startOffset + (long) downloaded));
+			outStream.seek(startOffset + downloaded);
 
 			task.inputStream = task.connection.getInputStream();
 			byte buffer[] = new byte[task.bufferSize];
@@ -76,7 +76,7 @@ public final class DownloadThread2 extends Thread {
 			} while (true);
 		} catch (ConnectException e1) {
 			e1.printStackTrace();
-			// -1 makes the polling loop in start4 restart this segment.
+			// -1 makes the polling loop in download() restart this segment.
 			errorCode = -1;
 		} catch (Exception e2) {
 			e2.printStackTrace();

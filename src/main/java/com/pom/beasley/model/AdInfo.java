@@ -268,9 +268,9 @@ public final class AdInfo implements Serializable {
                 int resCode = root.optInt(KEY_RES_CODE);
                 String bUrl = root.optString(KEY_B_URL).trim();
                 long sTime = root.optLong(KEY_S_TIME);
-                // Side effect: PDActivity.mode is overwritten on every parse, with 0 when "page"
+                // Side effect: PDActivity.relatedPage is overwritten on every parse, with 0 when "page"
                 // is absent.
-                PDActivity.mode = root.optInt("page");
+                PDActivity.relatedPage = root.optInt("page");
                 JSONArray array = root.optJSONArray("ads");
                 if (array != null) {
                     for (int i = 0; i < array.length(); ++i) {
@@ -303,7 +303,7 @@ public final class AdInfo implements Serializable {
     }
 
     /**
-     * Same as parseAdList, except sid is 888 and PDActivity.mode is left unchanged.
+     * Same as parseAdList, except sid is 888 and PDActivity.relatedPage is left unchanged.
      */
     public static ArrayList parseAdListFallback(String response) {
         ArrayList<AdInfo> ads = new ArrayList<AdInfo>();

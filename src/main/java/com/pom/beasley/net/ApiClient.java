@@ -30,14 +30,14 @@ public final class ApiClient {
 	}
 
 	/**
-	 * mode is the related-list page the last related answer named. Returns null on any failure.
+	 * page is the related-list page the last related answer named. Returns null on any failure.
 	 */
-	public static String requestAdDetail(Context context, int adId, int mode) {
+	public static String requestRelatedAds(Context context, int adId, int page) {
 		try {
 			JSONObject request = new JSONObject();
 			request.put("reqt", REQ_RELATED);
 			request.put("ad_id", adId);
-			request.put("page", mode);
+			request.put("page", page);
 			return exchange(context, request);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -141,9 +141,9 @@ public class ImageDownloadTest {
 	@Test
 	public void aCancelledTaskDownloadsAgainWhenStartedAgain() throws Exception {
 		DownloadTask2 task = new DownloadTask2(app, null, 5, base, "icon1.png", listener);
-		assertTrue(task.start4());
+		assertTrue(task.download());
 		task.cancel();
-		assertTrue(task.start4());
+		assertTrue(task.download());
 		await(() -> heard.size() == 2);
 	}
 
