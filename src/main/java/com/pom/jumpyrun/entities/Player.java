@@ -73,7 +73,7 @@ public final class Player {
     }
 
     public static float jumpSpeed = 25.0F;
-    public static float trackOffset = 56.0F;
+    public static float gravity = 56.0F;
     Vector2 impulse;
     Rectangle bounds;
     Vector2 position;

@@ -8,8 +8,8 @@ import com.pom.jumpyrun.entities.RisingBlock;
 public final class WorldUpdater {
     public WorldUpdater(GameWorld gameWorld) {
         world = gameWorld;
-        lowerPlayer = gameWorld.getPlayer1();
-        upperPlayer = gameWorld.getPlayer2();
+        topPlayer = gameWorld.getPlayer1();
+        bottomPlayer = gameWorld.getPlayer2();
     }
 
     /**
@@ -18,22 +18,22 @@ public final class WorldUpdater {
     public final void update(float delta) {
         // -1 means no pointer is down.
         if(touchPointer == -1) {
-            lowerPlayer.setJumpHeld(false);
+            topPlayer.setJumpHeld(false);
         } else {
-            lowerPlayer.setJumpHeld(true);
+            topPlayer.setJumpHeld(true);
         }
 
-        // the lower player is pulled down, the upper player is pulled up
-        lowerPlayer.getImpulse().y = -lowerPlayer.trackOffset;
-        // y is reset before scaling: trackOffset 56 at delta 1/60 adds about 0.93 to velocity.y
+        // the top player is pulled down, the bottom player is pulled up
+        topPlayer.getImpulse().y = -Player.gravity;
+        // y is reset before scaling: gravity 56 at delta 1/60 adds about 0.93 to velocity.y
         // per frame.
-        lowerPlayer.getImpulse().scl(delta);
-        lowerPlayer.getVelocity().add(lowerPlayer.getImpulse().x, lowerPlayer.getImpulse().y);
-        upperPlayer.getImpulse().y = upperPlayer.trackOffset;
-        upperPlayer.getImpulse().scl(delta);
-        upperPlayer.getVelocity().add(upperPlayer.getImpulse().x, upperPlayer.getImpulse().y);
-        lowerPlayer.update(delta);
-        upperPlayer.update(delta);
+        topPlayer.getImpulse().scl(delta);
+        topPlayer.getVelocity().add(topPlayer.getImpulse().x, topPlayer.getImpulse().y);
+        bottomPlayer.getImpulse().y = Player.gravity;
+        bottomPlayer.getImpulse().scl(delta);
+        bottomPlayer.getVelocity().add(bottomPlayer.getImpulse().x, bottomPlayer.getImpulse().y);
+        topPlayer.update(delta);
+        bottomPlayer.update(delta);
 
         for(FallingBlock hazard : world.getHazards()) {
             hazard.update(delta);
@@ -48,6 +48,6 @@ public final class WorldUpdater {
     int touchPointer = -1;
     boolean active = true;
     private GameWorld world;
-    private Player lowerPlayer;
-    private Player upperPlayer;
+    private Player topPlayer;
+    private Player bottomPlayer;
 }
