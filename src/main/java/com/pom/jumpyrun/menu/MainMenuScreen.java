@@ -45,33 +45,33 @@ public final class MainMenuScreen implements InputProcessor, Screen {
     boolean menuReady = false;
     boolean modeSelectShown = false;
     Rectangle startHitbox;
-    Rectangle modeHitbox;
+    Rectangle reverseHitbox;
     Rectangle normalHitbox;
     Rectangle mixedHitbox;
     Rectangle shareHitbox;
-    Rectangle menuHitbox;
-    Rectangle soundHitbox;
-    Rectangle playHitbox;
+    Rectangle settingsHitbox;
+    Rectangle leaderboardHitbox;
+    Rectangle tutorialHitbox;
     Rectangle hintHitbox;
-    Rectangle restartHitbox;
+    Rectangle textShareHitbox;
     Vector3 touchPoint;
     public static float stripeOffset = 0.0F;
     BitmapFont.TextBounds textBounds = new BitmapFont.TextBounds();
     private boolean frameBufferCreated = false;
-    private boolean restartRequested = false;
+    private boolean textShareRequested = false;
     private boolean shareRequested = false;
     private OrthographicCamera camera;
     private SpriteBatch batch;
-    public static Sprite startButton;
+    public static Sprite shangLetter;
+    public static Sprite cuanLetter;
+    public static Sprite xiaLetter;
+    public static Sprite tiaoLetter;
+    public static Sprite textShareButton;
+    public static Sprite imageShareButton;
     public static Sprite settingsButton;
-    public static Sprite spinButton;
-    public static Sprite exitButton;
-    public static Sprite soundToggle;
-    public static Sprite musicToggle;
-    public static Sprite leftDecor;
-    public static Sprite helpIcon;
-    public static Sprite rightDecor;
-    public static Sprite bestButton;
+    public static Sprite leaderboardButton;
+    public static Sprite tutorialButton;
+    public static Sprite playButton;
     public static Sprite reverseModeButton;
     public static Sprite normalModeButton;
     public static Sprite mixedModeButton;
@@ -91,50 +91,50 @@ public final class MainMenuScreen implements InputProcessor, Screen {
         batch = game.batch;
         tweenManager = new TweenManager();
         // The hitboxes use an 800x480 layout. normalHitbox is the same rectangle as startHitbox.
-        // modeHitbox and mixedHitbox sit 100 to the left and right, matching the mode buttons at x
-        // 275, 375 and 475.
+        // reverseHitbox and mixedHitbox sit 100 to the left and right, matching the mode buttons at
+        // x 275, 375 and 475.
         startHitbox = new Rectangle(375, 0, 80, 80);
-        modeHitbox = new Rectangle(275, 0, 80, 80);
+        reverseHitbox = new Rectangle(275, 0, 80, 80);
         normalHitbox = new Rectangle(375, 0, 80, 80);
         mixedHitbox = new Rectangle(475, 0, 80, 80);
-        menuHitbox = new Rectangle(0, 0, 80, 80);
-        soundHitbox = new Rectangle(90, 0, 80, 80);
-        playHitbox = new Rectangle(720, 0, 80, 80);
+        settingsHitbox = new Rectangle(0, 0, 80, 80);
+        leaderboardHitbox = new Rectangle(90, 0, 80, 80);
+        tutorialHitbox = new Rectangle(720, 0, 80, 80);
         hintHitbox = new Rectangle(368, 400, 80, 80);
-        restartHitbox = new Rectangle(720, 320, 80, 80);
+        textShareHitbox = new Rectangle(720, 320, 80, 80);
         shareHitbox = new Rectangle(720, 400, 80, 80);
         touchPoint = new Vector3();
-        musicToggle = GameAssets.sinaSprite;
-        soundToggle = GameAssets.wechatSprite;
-        musicToggle.setSize(50f, 50f);
-        musicToggle.setPosition(830f, 410f);
-        soundToggle.setSize(50f, 50f);
-        soundToggle.setPosition(830f, 340f);
-        startButton = GameAssets.shangSprite;
-        settingsButton = GameAssets.cuanSprite;
-        spinButton = GameAssets.xiaSprite;
-        exitButton = GameAssets.tiaoSprite;
-        startButton.setSize(72f, 72f);
-        startButton.setPosition(214f, 550f);
-        settingsButton.setSize(72f, 72f);
-        settingsButton.setPosition(314f, 550f);
-        spinButton.setSize(72f, 72f);
-        spinButton.setPosition(414f, 550f);
-        // The origin is half of the 72x72 size, so the rotation turns the button about its centre.
-        spinButton.setOrigin(36f, 36f);
-        spinButton.setRotation(0f);
-        exitButton.setSize(72f, 72f);
-        exitButton.setPosition(514f, 550f);
+        imageShareButton = GameAssets.sinaSprite;
+        textShareButton = GameAssets.wechatSprite;
+        imageShareButton.setSize(50f, 50f);
+        imageShareButton.setPosition(830f, 410f);
+        textShareButton.setSize(50f, 50f);
+        textShareButton.setPosition(830f, 340f);
+        shangLetter = GameAssets.shangSprite;
+        cuanLetter = GameAssets.cuanSprite;
+        xiaLetter = GameAssets.xiaSprite;
+        tiaoLetter = GameAssets.tiaoSprite;
+        shangLetter.setSize(72f, 72f);
+        shangLetter.setPosition(214f, 550f);
+        cuanLetter.setSize(72f, 72f);
+        cuanLetter.setPosition(314f, 550f);
+        xiaLetter.setSize(72f, 72f);
+        xiaLetter.setPosition(414f, 550f);
+        // The origin is half of the 72x72 size, so the rotation turns the letter about its centre.
+        xiaLetter.setOrigin(36f, 36f);
+        xiaLetter.setRotation(0f);
+        tiaoLetter.setSize(72f, 72f);
+        tiaoLetter.setPosition(514f, 550f);
         divider = GameAssets.dotSpriteB;
         divider.setPosition(0.f, 233.6f);
         // The height is 16 * 0.8 = 12.8. The origin (400, 6.4) is the centre of the 800-wide
         // strip, so it scales from the middle.
         divider.setSize(800 * 1.0f, 16 * 0.8f);
         divider.setOrigin(400.f, 16 * 0.8f / 2);
-        bestButton = GameAssets.playSpriteA;
-        bestButton.setSize(50, 50);
+        playButton = GameAssets.playSpriteA;
+        playButton.setSize(50, 50);
         // These start positions lie outside the 800x480 area the hitboxes cover.
-        bestButton.setPosition(375, -180); // start position
+        playButton.setPosition(375, -180); // start position
         reverseModeButton = GameAssets.playSpriteB;
         reverseModeButton.setSize(50, 50);
         reverseModeButton.setPosition(275, -180); // start position
@@ -148,15 +148,15 @@ public final class MainMenuScreen implements InputProcessor, Screen {
         mixedModeButton.setOrigin(25, 25);
         mixedModeButton.setRotation(90);
         mixedModeButton.setPosition(475, -180); // start position
-        leftDecor = GameAssets.gearSprite;
-        leftDecor.setSize(50, 50);
-        leftDecor.setPosition(-80, 20); // start position
-        rightDecor = GameAssets.introSprite;
-        rightDecor.setSize(50, 50);
-        rightDecor.setPosition(730, -80); // start position
-        helpIcon = GameAssets.ggpSprite;
-        helpIcon.setSize(55, 41);
-        helpIcon.setPosition(100, -75);
+        settingsButton = GameAssets.gearSprite;
+        settingsButton.setSize(50, 50);
+        settingsButton.setPosition(-80, 20); // start position
+        tutorialButton = GameAssets.introSprite;
+        tutorialButton.setSize(50, 50);
+        tutorialButton.setPosition(730, -80); // start position
+        leaderboardButton = GameAssets.ggpSprite;
+        leaderboardButton.setSize(55, 41);
+        leaderboardButton.setPosition(100, -75);
         stripes = GameAssets.stripesSprite;
         stripes.setSize(1024f, 1024f);
         stripes.setPosition(-112f, -112f);
@@ -164,29 +164,29 @@ public final class MainMenuScreen implements InputProcessor, Screen {
             Gdx.app.debug("MainMenu11111", "stripes==null"); // is null
         }
         Timeline.createParallel().push(
-                Tween.to(spinButton, 4, 2f).target(180f)
+                Tween.to(xiaLetter, 4, 2f).target(180f)
         ).repeat(Tween.INFINITY, 0).start(tweenManager);
         Timeline.createSequence().beginParallel()
                 .push(
-                        Tween.to(musicToggle, 2, 0.5f).targetRelative(-100f, 0f)
+                        Tween.to(imageShareButton, 2, 0.5f).targetRelative(-100f, 0f)
                 ).push(
-                Tween.to(soundToggle, 2, 0.7f).targetRelative(-100f, 0f)
+                Tween.to(textShareButton, 2, 0.7f).targetRelative(-100f, 0f)
         ).push(
-                Tween.to(startButton, 2, 1.7f).targetRelative(0f, -250f)
+                Tween.to(shangLetter, 2, 1.7f).targetRelative(0f, -250f)
         ).push(
-                Tween.to(settingsButton, 2, 1.6f).targetRelative(0f, -250f)
+                Tween.to(cuanLetter, 2, 1.6f).targetRelative(0f, -250f)
         ).push(
-                Tween.to(spinButton, 2, 1.5f).targetRelative(0f, -250f)
+                Tween.to(xiaLetter, 2, 1.5f).targetRelative(0f, -250f)
         ).push(
-                Tween.to(exitButton, 2, 1.4f).targetRelative(0f, -250f)
+                Tween.to(tiaoLetter, 2, 1.4f).targetRelative(0f, -250f)
         ).push(
-                Tween.to(bestButton, 2, 0.5f).targetRelative(0f, 200f)
+                Tween.to(playButton, 2, 0.5f).targetRelative(0f, 200f)
         ).push(
-                Tween.to(leftDecor, 2, 0.5f).targetRelative(100f, 0f)
+                Tween.to(settingsButton, 2, 0.5f).targetRelative(100f, 0f)
         ).push(
-                Tween.to(helpIcon, 2, 0.7f).targetRelative(0f, 100f)
+                Tween.to(leaderboardButton, 2, 0.7f).targetRelative(0f, 100f)
         ).push(
-                Tween.to(rightDecor, 2, 0.9f).targetRelative(0f, 100f)
+                Tween.to(tutorialButton, 2, 0.9f).targetRelative(0f, 100f)
         ).push(
                 Tween.to(divider, 3, 0f).target(1f, 1f).ease(Elastic.OUT)
         ).push(
@@ -203,32 +203,32 @@ public final class MainMenuScreen implements InputProcessor, Screen {
     }
 
     /**
-     * Used while the mode picker is closed, so it moves bestButton away. SwitchScreenAction comes
+     * Used while the mode picker is closed, so it moves playButton away. SwitchScreenAction comes
      * last, so the screen changes only after it runs.
      */
     private void transitionOut(Screen s) {
         menuReady = false;
         Timeline.createSequence().beginParallel()
                 .push(
-                        Tween.to(musicToggle, 2, 0.5f).targetRelative(100f, 0f)
+                        Tween.to(imageShareButton, 2, 0.5f).targetRelative(100f, 0f)
                 ).push(
-                Tween.to(soundToggle, 2, 0.7f).targetRelative(100f, 0f)
+                Tween.to(textShareButton, 2, 0.7f).targetRelative(100f, 0f)
         ).push(
-                Tween.to(startButton, 2, 0.3f).targetRelative(0f, 250f)
+                Tween.to(shangLetter, 2, 0.3f).targetRelative(0f, 250f)
         ).push(
-                Tween.to(settingsButton, 2, 0.4f).targetRelative(0f, 250f)
+                Tween.to(cuanLetter, 2, 0.4f).targetRelative(0f, 250f)
         ).push(
-                Tween.to(spinButton, 2, 0.6f).targetRelative(0f, 250f)
+                Tween.to(xiaLetter, 2, 0.6f).targetRelative(0f, 250f)
         ).push(
-                Tween.to(exitButton, 2, 0.8f).targetRelative(0f, 250f)
+                Tween.to(tiaoLetter, 2, 0.8f).targetRelative(0f, 250f)
         ).push(
-                Tween.to(bestButton, 2, 0.5f).targetRelative(0f, -200f)
+                Tween.to(playButton, 2, 0.5f).targetRelative(0f, -200f)
         ).push(
-                Tween.to(leftDecor, 2, 0.5f).targetRelative(-100f, 0f)
+                Tween.to(settingsButton, 2, 0.5f).targetRelative(-100f, 0f)
         ).push(
-                Tween.to(helpIcon, 2, 0.7f).targetRelative(0f, -100f)
+                Tween.to(leaderboardButton, 2, 0.7f).targetRelative(0f, -100f)
         ).push(
-                Tween.to(rightDecor, 2, 0.9f).targetRelative(0f, -100f)
+                Tween.to(tutorialButton, 2, 0.9f).targetRelative(0f, -100f)
         ).push(
                 Tween.to(divider, 3, 1.7f).targetRelative(2f, 0f)
         ).setCallback(
@@ -237,25 +237,25 @@ public final class MainMenuScreen implements InputProcessor, Screen {
     }
 
     /**
-     * Used once the mode picker is open. It moves the three mode buttons instead of bestButton and
+     * Used once the mode picker is open. It moves the three mode buttons instead of playButton and
      * ends with StartGameAction.
      */
     private void transitionOutToModes(Screen s) {
         menuReady = false;
         Timeline.createSequence().beginParallel()
-                // return buttons to top
+                // return letters to top
                 .push(
-                        Tween.to(musicToggle, 2, 0.5f).targetRelative(100f, 0f)
+                        Tween.to(imageShareButton, 2, 0.5f).targetRelative(100f, 0f)
                 ).push(
-                Tween.to(soundToggle, 2, 0.7f).targetRelative(100f, 0f)
+                Tween.to(textShareButton, 2, 0.7f).targetRelative(100f, 0f)
         ).push(
-                Tween.to(startButton, 2, 0.3f).targetRelative(0f, 250f)
+                Tween.to(shangLetter, 2, 0.3f).targetRelative(0f, 250f)
         ).push(
-                Tween.to(settingsButton, 2, 0.4f).targetRelative(0f, 250f)
+                Tween.to(cuanLetter, 2, 0.4f).targetRelative(0f, 250f)
         ).push(
-                Tween.to(spinButton, 2, 0.6f).targetRelative(0f, 250f)
+                Tween.to(xiaLetter, 2, 0.6f).targetRelative(0f, 250f)
         ).push(
-                Tween.to(exitButton, 2, 0.8f).targetRelative(0f, 250f)
+                Tween.to(tiaoLetter, 2, 0.8f).targetRelative(0f, 250f)
         ).push(
                 Tween.to(reverseModeButton, 2, 0.5f).targetRelative(0f, -200f)
         ).push(
@@ -263,11 +263,11 @@ public final class MainMenuScreen implements InputProcessor, Screen {
         ).push(
                 Tween.to(mixedModeButton, 2, 0.5f).targetRelative(0f, -200f)
         ).push(
-                Tween.to(leftDecor, 2, 0.5f).targetRelative(-100f, 0f)
+                Tween.to(settingsButton, 2, 0.5f).targetRelative(-100f, 0f)
         ).push(
-                Tween.to(helpIcon, 2, 0.7f).targetRelative(0f, -100f)
+                Tween.to(leaderboardButton, 2, 0.7f).targetRelative(0f, -100f)
         ).push(
-                Tween.to(rightDecor, 2, 0.9f).targetRelative(0f, -100f)
+                Tween.to(tutorialButton, 2, 0.9f).targetRelative(0f, -100f)
         ).push(
                 Tween.to(divider, 3, 1.7f).targetRelative(2f, 0f)
         ).setCallback(
@@ -328,15 +328,15 @@ public final class MainMenuScreen implements InputProcessor, Screen {
     }
 
     /**
-     * Runs one of three paths per frame: a pending restart, a pending share snapshot, or the
+     * Runs one of three paths per frame: a pending text share, a pending share snapshot, or the
      * normal menu draw.
      */
     @Override
     public void render(float delta) {
-        // restart request
-        if (restartRequested) {
+        // text share request
+        if (textShareRequested) {
             // The flag is cleared first so the message is sent once per tap.
-            restartRequested = false;
+            textShareRequested = false;
             MainActivity.instance.handler.sendEmptyMessage(1);
         }
         // share request
@@ -436,23 +436,23 @@ public final class MainMenuScreen implements InputProcessor, Screen {
             if (Settings.bestOverall() > 0) {
                 if (!modeSelectShown) {
                     GameAssets.normalFont.getBounds(Settings.formatTime(Settings.bestOverall()), textBounds);
-                    // Text is centred over bestButton: x - (textWidth - 50) / 2. A 90-wide text
-                    // starts 20 left of the button. The y comes from rightDecor.getY(), so the
+                    // Text is centred over playButton: x - (textWidth - 50) / 2. A 90-wide text
+                    // starts 20 left of the button. The y comes from tutorialButton.getY(), so the
                     // text moves with that sprite.
-                    GameAssets.normalFont.draw(batch, Settings.formatTime(Settings.bestOverall()), bestButton.getX() - (textBounds.width - bestButton.getWidth()) / 2f,
-                            rightDecor.getY() / 0.0909f);
+                    GameAssets.normalFont.draw(batch, Settings.formatTime(Settings.bestOverall()), playButton.getX() - (textBounds.width - playButton.getWidth()) / 2f,
+                            tutorialButton.getY() / 0.0909f);
                     GameAssets.normalFont.getBounds("BEST", textBounds);
-                    GameAssets.normalFont.draw(batch, "BEST", bestButton.getX() - (textBounds.width - bestButton.getWidth()) / 2f, rightDecor.getY() / 0.1176f);
+                    GameAssets.normalFont.draw(batch, "BEST", playButton.getX() - (textBounds.width - playButton.getWidth()) / 2f, tutorialButton.getY() / 0.1176f);
                 }
             }
-            musicToggle.draw(batch);
-            soundToggle.draw(batch);
-            startButton.draw(batch);
-            settingsButton.draw(batch);
-            spinButton.draw(batch);
-            exitButton.draw(batch);
+            imageShareButton.draw(batch);
+            textShareButton.draw(batch);
+            shangLetter.draw(batch);
+            cuanLetter.draw(batch);
+            xiaLetter.draw(batch);
+            tiaoLetter.draw(batch);
             divider.draw(batch);
-            bestButton.draw(batch);
+            playButton.draw(batch);
             // Each mode shows its label 100 above its button and its best time 150 above, only
             // when that best is above 0.
             if (modeSelectShown) {
@@ -478,9 +478,9 @@ public final class MainMenuScreen implements InputProcessor, Screen {
             reverseModeButton.draw(batch);
             normalModeButton.draw(batch);
             mixedModeButton.draw(batch);
-            leftDecor.draw(batch);
-            rightDecor.draw(batch);
-            helpIcon.draw(batch);
+            settingsButton.draw(batch);
+            tutorialButton.draw(batch);
+            leaderboardButton.draw(batch);
             tweenManager.update(delta);
             batch.end();
         }
@@ -540,7 +540,7 @@ public final class MainMenuScreen implements InputProcessor, Screen {
                         Timeline.createSequence().beginParallel()
                                 // move best  / start down
                                 .push(
-                                        Tween.to(bestButton, 2, 0.5f).targetRelative(0f, -200f)
+                                        Tween.to(playButton, 2, 0.5f).targetRelative(0f, -200f)
                                 ).push(
                                 Tween.to(reverseModeButton, 2, 0.5f).targetRelative(0f, 200f)
                         ).push(
@@ -557,9 +557,9 @@ public final class MainMenuScreen implements InputProcessor, Screen {
             // This is a separate check, not an else. It stays false on the tap that opens the
             // picker, so that tap is never also read as normal mode through the shared rectangle.
             if (modeSelectOpen) {
-                // modeHitbox covers reverseModeButton (x 275) and sets mode 2. Normal is 1 and
+                // reverseHitbox covers reverseModeButton (x 275) and sets mode 2. Normal is 1 and
                 // mixed is 3.
-                if (Collisions.containsPoint(modeHitbox, touchPoint.x, 480 - touchPoint.y)) {
+                if (Collisions.containsPoint(reverseHitbox, touchPoint.x, 480 - touchPoint.y)) {
                     GameAssets.playSound(GameAssets.jumpSound);
                     GameScreen.mode = 2;
                     transitionOutToModes(new GameScreen(game));
@@ -578,7 +578,7 @@ public final class MainMenuScreen implements InputProcessor, Screen {
                 }
             }
             // The transition is chosen by which bottom buttons are currently showing.
-            if (Collisions.containsPoint(menuHitbox, touchPoint.x, 480 - touchPoint.y)) {
+            if (Collisions.containsPoint(settingsHitbox, touchPoint.x, 480 - touchPoint.y)) {
                 GameAssets.playSound(GameAssets.jumpSound);
                 if (!modeSelectOpen) {
                     transitionOut(new SettingsScreen(game));
@@ -586,7 +586,7 @@ public final class MainMenuScreen implements InputProcessor, Screen {
                     transitionOutToModes(new SettingsScreen(game));
                 }
             }
-            if (Collisions.containsPoint(playHitbox, touchPoint.x, 480 - touchPoint.y)) {
+            if (Collisions.containsPoint(tutorialHitbox, touchPoint.x, 480 - touchPoint.y)) {
                 GameAssets.playSound(GameAssets.chunkSound);
                 if (!modeSelectOpen) {
                     transitionOut(new TutorialScreen(game));
@@ -596,7 +596,7 @@ public final class MainMenuScreen implements InputProcessor, Screen {
             }
             // Leaderboards open only for a signed-in player. Otherwise this tap only starts
             // connecting.
-            if (Collisions.containsPoint(soundHitbox, touchPoint.x, 480 - touchPoint.y)) {
+            if (Collisions.containsPoint(leaderboardHitbox, touchPoint.x, 480 - touchPoint.y)) {
                 GameAssets.playSound(GameAssets.chunkSound);
                 if(JumpyGame.services.isSignedIn()) {
                     JumpyGame.services.showLeaderboards();
@@ -605,10 +605,10 @@ public final class MainMenuScreen implements InputProcessor, Screen {
                 }
             }
             Collisions.containsPoint(hintHitbox, touchPoint.x, 480 - touchPoint.y);
-            if (Collisions.containsPoint(restartHitbox, touchPoint.x, 480 - touchPoint.y)) {
-                // Restart and share only set a flag here. The next render call does the work and
+            if (Collisions.containsPoint(textShareHitbox, touchPoint.x, 480 - touchPoint.y)) {
+                // Both shares only set a flag here. The next render call does the work and
                 // clears the flag.
-                restartRequested = true;
+                textShareRequested = true;
                 GameAssets.playSound(GameAssets.chunkSound);
 
             }

@@ -28,10 +28,10 @@ public class MainMenuScreenTest {
     public void entryEnablesTapsOnlyAtItsEnd() throws Exception {
         openMenu(1.9f);
         assertFalse(menu.menuReady);
-        assertEquals(300f, MainMenuScreen.startButton.getY(), 0.01f);
+        assertEquals(300f, MainMenuScreen.shangLetter.getY(), 0.01f);
         Headless.run(tweens, 0.2f);
         assertTrue(menu.menuReady);
-        assertEquals(20f, MainMenuScreen.bestButton.getY(), 0.01f);
+        assertEquals(20f, MainMenuScreen.playButton.getY(), 0.01f);
         assertEquals(0.5f, MainMenuScreen.divider.getScaleX(), 0.01f);
     }
 
@@ -49,7 +49,7 @@ public class MainMenuScreenTest {
         assertFalse(menu.modeSelectOpen);
         Headless.run(tweens, 0.2f);
         assertTrue(menu.modeSelectOpen);
-        assertEquals(-180f, MainMenuScreen.bestButton.getY(), 0.01f);
+        assertEquals(-180f, MainMenuScreen.playButton.getY(), 0.01f);
         Sprite[] buttons = {MainMenuScreen.reverseModeButton, MainMenuScreen.normalModeButton, MainMenuScreen.mixedModeButton};
         int[] modes = {2, 1, 3};
         for (int b = 0; b < 3; b++) {
