@@ -62,8 +62,8 @@ public final class GameScreen implements InputProcessor, Screen {
     private TweenManager tweens;
     int gamesPlayed;
     private GameWorld world;
-    private GameRenderer scroller;
-    private WorldUpdater spawner;
+    private GameRenderer renderer;
+    private WorldUpdater updater;
     Player topPlayer;
     Player bottomPlayer;
     Vector3 touchPoint;
@@ -86,8 +86,8 @@ public final class GameScreen implements InputProcessor, Screen {
         reversed = false;
         GameAssets.playSound(GameAssets.scratchSound);
         world = new GameWorld();
-        scroller = new GameRenderer(world);
-        spawner = new WorldUpdater(world);
+        renderer = new GameRenderer(world);
+        updater = new WorldUpdater(world);
 
         topPlayer = world.getPlayer1();
         bottomPlayer = world.getPlayer2();
@@ -267,7 +267,7 @@ public final class GameScreen implements InputProcessor, Screen {
     public void render(float delta) {
         // The world does not move while halted (2) or paused (3).
         if (state != 2 && state != 3) {
-            spawner.update(delta);
+            updater.update(delta);
             world.updateGameWorld();
         }
 
@@ -345,7 +345,7 @@ public final class GameScreen implements InputProcessor, Screen {
         }
 
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        scroller.render();
+        renderer.render();
 
         tweens.update(delta);
         camera.update();
